@@ -1,0 +1,4 @@
+package com.belnelia.base.net;
+
+class ReLoginException extends Exception {
+}

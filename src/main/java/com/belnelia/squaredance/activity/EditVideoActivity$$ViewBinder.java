@@ -1,0 +1,65 @@
+package com.belnelia.squaredance.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.belnelia.squaredance.R;
+import com.belnelia.squaredance.view.HorizontalListView;
+
+/**
+ * Binds each view field by id in the activity layout and wires the back button and preview clicks.
+ */
+public class EditVideoActivity$$ViewBinder<T extends EditVideoActivity> implements ButterKnife.ViewBinder<T> {
+
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView fails when an id is missing from the layout; the message string names
+        // the field and method to aid that report.
+        view = (View) finder.findRequiredView(source, R.id.ll_titleBar_left, "field 'leftBackIv' and method 'goBack'");
+        target.leftBackIv = (LinearLayout) finder.castView(view, R.id.ll_titleBar_left, "field 'leftBackIv'");
+        // DebouncingOnClickListener drops repeated clicks arriving before the previous one is
+        // handled.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
+                target.goBack();
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.tv_titleBar_title, "field 'tv_titleBar_title'");
+        target.tv_titleBar_title = (TextView) finder.castView(view, R.id.tv_titleBar_title, "field 'tv_titleBar_title'");
+        view = (View) finder.findRequiredView(source, R.id.image_preview, "field 'imagePreview' and method 'toClipActivity'");
+        target.imagePreview = (ImageView) finder.castView(view, R.id.image_preview, "field 'imagePreview'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
+                target.toClipActivity();
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.img_lv, "field 'imgLv'");
+        target.imgLv = (HorizontalListView) finder.castView(view, R.id.img_lv, "field 'imgLv'");
+        view = (View) finder.findRequiredView(source, R.id.ensure_btn, "field 'ensureBtn'");
+        target.ensureBtn = (TextView) finder.castView(view, R.id.ensure_btn, "field 'ensureBtn'");
+        view = (View) finder.findRequiredView(source, R.id.find_from_floder_btn, "field 'find_from_floder_btn'");
+        target.find_from_floder_btn = (TextView) finder.castView(view, R.id.find_from_floder_btn, "field 'find_from_floder_btn'");
+        view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
+        target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
+    }
+
+    /**
+     * Clears every bound view so the activity holds no views after unbinding; click listeners stay
+     * on the views themselves.
+     */
+    public void unbind(T target) {
+        target.leftBackIv = null;
+        target.tv_titleBar_title = null;
+        target.imagePreview = null;
+        target.imgLv = null;
+        target.ensureBtn = null;
+        target.find_from_floder_btn = null;
+        target.et_name = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belnelia.squaredance.event;
+
+/**
+ * Posted when login should return to the previous screen.
+ */
+public class LoginToPreviousEvent {
+}
