@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -58,7 +59,7 @@ public class ImageUtils {
     }
 
     public static DisplayImageOptions getRoundedDisplayOptions() {
-        return getDisplayOptions(NOT_DEFAULTIMAGE);
+        return getRoundedDisplayOptions(NOT_DEFAULTIMAGE);
     }
 
     public static DisplayImageOptions getRoundedDisplayOptions(int defaultImage) {
@@ -70,7 +71,7 @@ public class ImageUtils {
     }
 
     public static DisplayImageOptions getCircleDisplayOptions(int defaultImage) {
-        return getOptions(defaultImage, new CircleDisplayer(10));
+        return getOptions(defaultImage, new CircleBitmapDisplayer());
     }
 
     public static DisplayImageOptions getOptions(int defaultImage, BitmapDisplayer bitmapDisplayer) {
@@ -79,7 +80,7 @@ public class ImageUtils {
             options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)                // 设置下载的图片是否缓存在内存中
                     .cacheOnDisk(true)                  // 设置下载的图片是否缓存在SD卡中
-                    .displayer(new CircleDisplayer(10))   // 是否设置为圆角，弧度为多少
+                    .displayer(bitmapDisplayer)         // 是否设置为圆角，弧度为多少
                     .build();
         } else {
             options = new DisplayImageOptions.Builder()

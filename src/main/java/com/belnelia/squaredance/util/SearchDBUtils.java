@@ -46,7 +46,7 @@ public class SearchDBUtils extends BaseDao<SearchNote> {
         }
 
     }
-    public List<?> findAll() {
+    public List<SearchNote> findAll() {
         List<SearchNote> searchnotes = new ArrayList<SearchNote>();
         try {
             // Rows with an empty keyword are skipped and the newest Id comes first; a null keyword

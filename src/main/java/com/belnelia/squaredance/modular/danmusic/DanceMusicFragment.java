@@ -27,7 +27,6 @@ import com.belnelia.squaredance.activity.SearchActivity;
 import com.belnelia.squaredance.base.BaseFragment;
 import com.belnelia.squaredance.bean.ConstantMusicBeanList;
 import com.belnelia.squaredance.modular.danmusic.adapter.DanceMusicListAdapter;
-import com.belnelia.squaredance.modular.danmusic.bean.DanceMusicBean;
 import com.belnelia.squaredance.modular.danmusic.pages.MusicPlayerActivity;
 import com.belnelia.squaredance.modular.search.bean.SearchBean;
 import com.belnelia.squaredance.view.HHEmptyView;
@@ -109,7 +108,7 @@ public class DanceMusicFragment extends BaseFragment {
             public void callBack(String data, int tag) {
                 hh_empty_view.success();
 
-                DanceMusicBean homeDataBean = gson.fromJson(data, DanceMusicBean.class);
+                SearchBean homeDataBean = gson.fromJson(data, SearchBean.class);
 
                 mAllDataList.clear();
                 mAllDataList.addAll(homeDataBean.getData());
@@ -245,7 +244,7 @@ public class DanceMusicFragment extends BaseFragment {
             public void callBack(String data, int tag) {
                 hh_empty_view.success();
 
-                DanceMusicBean homeDataBean = gson.fromJson(data, DanceMusicBean.class);
+                SearchBean homeDataBean = gson.fromJson(data, SearchBean.class);
 
                 switch (requestTag) {
                     case IS_REFRESH:
