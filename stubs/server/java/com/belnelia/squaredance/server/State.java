@@ -56,6 +56,22 @@ public final class State {
         public List<String> ItemIDs;
     }
 
+    /**
+     * An account: its login (AccountName, PhoneNumber, Password) and the profile fields that
+     * api/Patient/Info hands on as UserInfoRoot.DataBean reads them (ID is the account id).
+     */
+    public static final class Account {
+        public int ID;
+        public int AccountID;
+        public String AccountName;
+        public String PhoneNumber;
+        public transient String Password;
+        public String UserName;
+        public String PhotoPath;
+        public int Sex;
+        public String Birthday;
+    }
+
     private static final class Catalog {
         List<Item> Items;
         List<News> News;
@@ -68,6 +84,14 @@ public final class State {
     public final List<Zone> zones = new CopyOnWriteArrayList<>();
     /** Login token (header "token") to account ID; the accounts area fills it. */
     public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** Accounts by ID. */
+    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+    private final List<Runnable> resets = new CopyOnWriteArrayList<>();
+
+    /** An area that keeps state of its own (in its own class) has reset() forget it too. */
+    public void onReset(Runnable forget) {
+        resets.add(forget);
+    }
 
     /** Forgets every change and loads the catalog again. */
     public synchronized void reset() {
@@ -84,5 +108,9 @@ public final class State {
         zones.clear();
         zones.addAll(catalog.Zones);
         tokens.clear();
+        accounts.clear();
+        for (Runnable forget : resets) {
+            forget.run();
+        }
     }
 }

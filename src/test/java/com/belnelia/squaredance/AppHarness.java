@@ -1,0 +1,67 @@
+package com.belnelia.squaredance;
+
+import android.os.Looper;
+
+import com.belnelia.base.util.SpCache;
+import com.belnelia.squaredance.bean.UserInfoRoot;
+import com.belnelia.squaredance.server.State;
+import com.belnelia.squaredance.server.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.Assert;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the server stand-in, waiting on the main looper, and a signed-in session. */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /** Starts the server stand-in (once) and has it forget what earlier tests changed. */
+    public static void startServer() {
+        StubServer.start();
+        StubServer.state().reset();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                Assert.fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A session as the app keeps it after a login (account id, user info, SpCache "token"), for an
+     * account that the server stand-in knows by that token.
+     */
+    public static State.Account signIn(int id, String userName) {
+        State.Account account = new State.Account();
+        account.ID = id;
+        account.AccountID = id;
+        account.AccountName = userName;
+        account.UserName = userName;
+        account.PhoneNumber = "1380000" + (1000 + id % 9000);
+        account.Password = "123456";
+        StubServer.state().accounts.put(id, account);
+        StubServer.state().tokens.put("token-" + id, id);
+        SpCache.putString("token", "token-" + id);
+        KmSquareApplication.getInstance().setAccountId(id);
+        KmSquareApplication.getInstance().setUserInfo(new Gson().fromJson(new Gson().toJson(account), UserInfoRoot.DataBean.class));
+        return account;
+    }
+}
