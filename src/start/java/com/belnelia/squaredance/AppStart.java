@@ -38,6 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        AppHarness.mediaInfoForCatalog();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

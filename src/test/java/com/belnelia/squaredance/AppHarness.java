@@ -9,6 +9,8 @@ import com.belnelia.squaredance.server.StubServer;
 import com.google.gson.Gson;
 
 import org.junit.Assert;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
@@ -63,5 +65,17 @@ public final class AppHarness {
         KmSquareApplication.getInstance().setAccountId(id);
         KmSquareApplication.getInstance().setUserInfo(new Gson().fromJson(new Gson().toJson(account), UserInfoRoot.DataBean.class));
         return account;
+    }
+
+    /**
+     * Media info for Robolectric's MediaPlayer, which plays nothing it doesn't know: each catalog
+     * item's Url (songs and videos of the server stand-in) plays for its VideoLong ("mm:ss").
+     */
+    public static void mediaInfoForCatalog() {
+        for (State.Item item : StubServer.state().items) {
+            String[] mmss = item.VideoLong.split(":");
+            int ms = (Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1])) * 1000;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.Url), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
     }
 }

@@ -104,8 +104,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Frames are decoded off the main thread; the handler gets 0 for success and 1 for failure,
-     * and on failure both are sent, so setNullData runs and then setData.
+     * Frames are decoded off the main thread; the handler gets 0 for success and 1 for failure.
      */
     private void initData() {
         if (getIntent() != null) {
@@ -122,11 +121,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     Looper.prepare();
                     try {
                         getPicture();
+                        handler.sendEmptyMessage(0);
                     } catch (Exception e) {
                         handler.sendEmptyMessage(1);
                         e.printStackTrace();
                     }
-                    handler.sendEmptyMessage(0);
                 }
             }).start();
         }

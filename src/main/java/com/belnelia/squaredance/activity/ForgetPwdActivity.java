@@ -105,9 +105,8 @@ public class ForgetPwdActivity extends BaseActivity implements NetWorkCallBack {
                          Toast.makeText(ForgetPwdActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                          break;
                     case MODIFY_SUCCESS:
-                         // A ResultCode of 1 from the password change counts as failure; any other
-                         // code is treated as success.
-                         if (mBackCode == 1) {
+                         // Any ResultCode other than 0 from the password change counts as failure.
+                         if (mBackCode != 0) {
                               Toast.makeText(ForgetPwdActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                          } else {
                               Toast.makeText(ForgetPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();

@@ -469,9 +469,7 @@ public class InfoActivity extends BaseActivity implements
             case CANCEL:
                 try {
                     CollectBean collectBean = mGson.fromJson(data, CollectBean.class);
-                    // Here data is checked instead of collectBean, so an empty response parses to
-                    // null and the field access throws into the catch block.
-                    if (data != null && collectBean.ResultCode == 0) {
+                    if (collectBean != null && collectBean.ResultCode == 0) {
                         Toast.makeText(InfoActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
                         mIsCollected = 0;
                         iv_information_collection.setImageResource(R.mipmap.collect_icon);

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements NetWorkCallBack {
 
     @OnClick({R.id.btn_login_register})
     void doRegister() {
-        startActivity(new Intent(this, RegisterActivity.class));
+        startActivity(new Intent(this, RegisterActivity.class).putExtra(TAG_FOR_LOGIN, getIntent().getIntExtra(TAG_FOR_LOGIN, 0)));
     }
 
     @OnClick({R.id.tv_login_forget_password})
@@ -154,6 +154,10 @@ private void getUserInfo(){
             case LOGIN:
                 //登陆处理部分，本地存储部分信息
                 LoginUserInfoBean loginUserInfoBean = mGson.fromJson(result, LoginUserInfoBean.class);
+                if (loginUserInfoBean.getData() == null) {//登录失败，显示服务器返回的信息
+                    callError(new Exception(mGson.fromJson(result, UserInfoRoot.class).getResultMessage()), tag);
+                    break;
+                }
                 //KmSquareApplication中存储AccountId
                 KmSquareApplication.getInstance().setAccountId(loginUserInfoBean.getData().getID());
                 SpCache.putString("temp_username", username);

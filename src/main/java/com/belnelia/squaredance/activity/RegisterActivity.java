@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
             click_time = SpCache.getLong(CLICK_TIME, 0);
             long time_gap = System.currentTimeMillis() - click_time;
             if (time_gap < SENDTIME && time_gap > 0) {
-                ToastUtil.show(this, "发送间隔小于120000秒,请稍后再试");
+                ToastUtil.show(this, "发送间隔小于" + SENDTIME / 1000 + "秒,请稍后再试");
                 LogUtil.d("发送时间", click_time.toString() + "");
                 return;
             }
@@ -370,7 +370,7 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
                         ToastUtil.show(RegisterActivity.this, "注册成功!");
                         TCAgent.onRegister("" + registResult.Data.ID, TDAccount.AccountType.REGISTERED, registResult.Data.AccountName);
                         TCAgent.onLogin("" + registResult.Data.ID, TDAccount.AccountType.REGISTERED, registResult.Data.AccountName);
-                        doAppLogin();
+                        getUserInfo();
 
                     }
                     // 失败
@@ -391,6 +391,7 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
                     data.setBirthday(birthday);
                     KmSquareApplication.getInstance().setUserInfo(data);
                     SpCache.putBoolean("is_first_login", data.isIsFirstVisitMedicine());
+                    doAppLogin();
                 } catch (Exception e) {
                 }
                 break;
@@ -401,10 +402,9 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
     }
 
     /**
-     * 注册成功后获取用户信息并关闭页面
+     * 注册成功并取得用户信息后通知刷新并关闭页面
      */
     private void doAppLogin() {
-        getUserInfo();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -145,9 +145,6 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
         // The returned click count is not stored; the play count is reported to the server by
         // getReadNum instead.
         getIntent().getIntExtra("clikcount", 0);
-        // The play-count post is sent before the detail request, so the server count is bumped on
-        // every open of the page.
-        getReadNum();//记录点击量
         getCourseDetail();
     }
 
@@ -244,10 +241,16 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
 
     @Override
     protected void onDestroy() {
-        // The history post runs before recordTime is read from the player below, so it sends the
-        // value last stored by a player click, not the current position.
+        // recordTime is the position reached, read in onPause before the player was released.
         postTheHistory();
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
+        TCAgent.onPageEnd(this, "VideoDetailPage"); // 统计页面
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         try {
             // jcv_player is null when the header was never built (no network, or the upload server
             // gave no encoding); the catch then resets recordTime to 0.
@@ -256,13 +259,6 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
             e.printStackTrace();
             recordTime = 0;
         }
-        super.onDestroy();
-        TCAgent.onPageEnd(this, "VideoDetailPage"); // 统计页面
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
         try {
             // All players are released on pause, so playback does not continue in the background.
             JCVideoPlayer.releaseAllVideos();
@@ -647,9 +643,10 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
         if (pageIndex == 0 && rootReplayBean.size() > 0) {
             rootReplayBean.clear();
         }
-        // replayBean is left unchanged if parsing failed, and on the first page it is still null;
-        // addAll then throws.
-        rootReplayBean.addAll(replayBean);
+        // replayBean is null when no page could be read.
+        if (replayBean != null) {
+            rootReplayBean.addAll(replayBean);
+        }
         mAdapter.notifyDataSetChanged();
         if (pageIndex == 0) {
             listView.setSelection(0);
@@ -797,6 +794,9 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                 // optJSONObject result is null and this line throws.
                 VideoCourseDetail videoDeatil = mGson.fromJson(jsonObj.optJSONObject("Data").toString(), VideoCourseDetail.class);
                 courseBean = videoDeatil;
+                // The play is counted once the detail has its count, which the header shows plus
+                // this play.
+                getReadNum();//记录点击量
                 // Items opened from the upload list always take their media from the upload
                 // server. Otherwise the upload server is used only when the detail carries a
                 // resource key.
@@ -815,6 +815,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                 }
                 break;
             case HTTP_GET_COURSE_REPLY:
+                replayBean = null;
                 try {
                     VideoCourseReplyList videoCoursereplyList = mGson.fromJson(data, VideoCourseReplyList.class);
                     replayBean = videoCoursereplyList.getData();

@@ -93,7 +93,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         if (thumbnail != null)
             jcPlayer.thumbImageView.setImageBitmap(thumbnail);
 
-        jcPlayer.setUp("file://" + fileStr, 2);
+        // A recorded video's fileStr already is a file:// url.
+        jcPlayer.setUp(fileStr.startsWith("file://") ? fileStr : "file://" + fileStr, 2);
         topBackIv.setOnClickListener(this);
         delete.setOnClickListener(this);
         save.setOnClickListener(this);
@@ -175,11 +176,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             // The current file is deleted before the camera opens, so backing out of the camera
-            // leaves no video behind.
+            // leaves no video behind; onActivityResult then closes this screen.
             case R.id.delete:
                 FileUtil.deleteFileOrDirectory(fileStr);
                 startRecordVideo();
-                finish();
                 break;
 
             // isPlay starts false, so the first tap sets up and starts the player, and later taps
@@ -270,6 +270,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // on external storage. The two currentTimeMillis calls can fall either side of a second
         // boundary.
         File mediaFile = new File(Environment.getExternalStorageDirectory().getPath() + "/kmgcw/" + "video_" + CommonUtils.mm2time(System.currentTimeMillis(), "yyyyMMdd") + "_" + CommonUtils.mm2time(System.currentTimeMillis(), "HHmmss") + ".mp4");
+        mediaFile.getParentFile().mkdirs();
         Uri uri = Uri.fromFile(mediaFile);
         recordVideo_Intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         mOutputUri = uri.toString();
@@ -283,12 +284,14 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any result code, including cancel, reopens this screen with the planned output file,
-        // even when nothing was recorded there.
+        // A new recording reopens this screen with it; a cancelled one only closes this screen,
+        // whose video was deleted.
         if (requestCode == SAVE_VIDEO) {
-            Intent intent = new Intent(VideoPreviewActivity.this, VideoPreviewActivity.class);
-            intent.putExtra("videoUrl", mOutputUri);
-            startActivity(intent);
+            if (resultCode == RESULT_OK) {
+                Intent intent = new Intent(VideoPreviewActivity.this, VideoPreviewActivity.class);
+                intent.putExtra("videoUrl", mOutputUri);
+                startActivity(intent);
+            }
             finish();
 
         }

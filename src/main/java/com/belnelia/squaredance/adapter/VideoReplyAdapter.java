@@ -201,8 +201,8 @@ public class VideoReplyAdapter extends BaseAdapter {
                                                                             new ChildReplySuccessEvent(
                                                                                     position,
                                                                                     childPosition,
+                                                                                    KmSquareApplication.getInstance().getUserInfo().getUserName(),
                                                                                     bean.getUserName(),
-                                                                                    bean.getReplyUserName(),
                                                                                     comment));
                                                                     inputDialog.clearComment();
                                                                     inputDialog.dismiss();

@@ -65,7 +65,7 @@ public class UpdateManager implements NetWorkCallBack {
     public static final int FLAG_DOWNLOAD_SUCCESS = 0;
     public static String VERSIONCODE = "3.1.3";
 
-    private boolean isTest = true;
+    private boolean isTest = false;
 
     private Gson mGson = new Gson();
 
@@ -121,7 +121,7 @@ public class UpdateManager implements NetWorkCallBack {
         Button btn_cancel = (Button) v.findViewById(R.id.btn_update_cancel);
         Button btn_check = (Button) v.findViewById(R.id.btn_update_check);
 
-        tv_version.setText("健康BAT V" + version);
+        tv_version.setText(mContext.getString(R.string.app_name) + " V" + version);
 
         for (int i = 0; i < updateMessageList.size(); i++) {
             TextView tv = new TextView(mContext);
@@ -284,6 +284,7 @@ public class UpdateManager implements NetWorkCallBack {
         if (updateService != null) {
             unBindService();
         }
+        releaseContext();
     }
 
     /**
@@ -342,7 +343,7 @@ public class UpdateManager implements NetWorkCallBack {
         int versionCode = 0;
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packgeInfo = pm.getPackageInfo("com.kmhealthcloud.bat", 0);
+            PackageInfo packgeInfo = pm.getPackageInfo(context.getPackageName(), 0);
             versionCode = packgeInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

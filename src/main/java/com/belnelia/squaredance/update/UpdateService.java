@@ -252,6 +252,7 @@ public class UpdateService extends Service {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 output.close();

@@ -1,5 +1,6 @@
 package com.belnelia.squaredance.welcome;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -7,14 +8,24 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.belnelia.base.util.SpCache;
 import com.belnelia.squaredance.KmSquareApplication;
 import com.belnelia.squaredance.R;
+import com.belnelia.squaredance.activity.LoginActivity;
 import com.belnelia.squaredance.base.BaseActivity;
 import com.belnelia.squaredance.base.BaseFragment;
+import com.belnelia.squaredance.event.DestroyEvent;
+import com.belnelia.squaredance.event.ReLoginEvent;
+import com.belnelia.squaredance.event.RefreshInfoEvent;
 import com.belnelia.squaredance.modular.danmusic.DanceMusicFragment;
 import com.belnelia.squaredance.modular.home.HomeFragment;
 import com.belnelia.squaredance.modular.info.InformationFragment;
 import com.belnelia.squaredance.modular.personal.CenterFragment;
+import com.belnelia.squaredance.update.UpdateManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页：舞蹈、舞曲、资讯、我的四个页签，由底部栏切换。
@@ -32,12 +43,43 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void afterBindLayout(Bundle savedInstanceState) {
         KmSquareApplication.getInstance().addActivity(this);
+        EventBus.getDefault().register(this);
         RadioGroup rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
         rg_main_tab.setOnCheckedChangeListener(this);
         // After a recreation the restored tab button calls onCheckedChanged itself.
         if (savedInstanceState == null) {
             rg_main_tab.check(R.id.rb_main_home);
         }
+        UpdateManager.getInstance(this).checkUpdate();
+    }
+
+    /**
+     * 新版本开始安装：退出应用
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DestroyEvent event) {
+        KmSquareApplication.getInstance().exit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 需要登录时打开登录页；100（退出登录、修改或重置密码）时先清除登录状态，"我的"页显示未登录。
+     * SINGLE_TOP: after 100 the "me" tab's refetch is answered "login expired" and asks a second time.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReLoginEvent event) {
+        if (event.getType() == 100) {
+            KmSquareApplication.getInstance().setAccountId(-1);
+            KmSquareApplication.getInstance().setUserInfo(null);
+            SpCache.putString("token", "");
+            EventBus.getDefault().post(new RefreshInfoEvent());
+        }
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override

@@ -18,7 +18,9 @@ final class DanceApi {
 
     /**
      * Dances (category "1") or songs ("0") whose name, singer or author contains the keyword (any
-     * case), paged by pageIndex/pageSize; an empty keyword or category leaves that filter out.
+     * case), paged by pageIndex/pageSize; an empty keyword or category leaves that filter out. A
+     * keyword that finds nothing is refused with a message; one that finds something counts for
+     * the hot keywords (SearchApi) on its first page.
      */
     static Reply list(Request req) {
         String category = req.param("category", "").trim();
@@ -29,6 +31,12 @@ final class DanceApi {
                     && (contains(item.Name, keyword) || contains(item.Singer, keyword) || contains(item.AuthorName, keyword))) {
                 found.add(item);
             }
+        }
+        if (found.isEmpty() && !keyword.isEmpty()) {
+            return Reply.fail("没有找到相关内容");
+        }
+        if (req.intParam("pageIndex", 0) == 0) {
+            SearchApi.searched(category, req.param("keyword", "").trim());
         }
         return Reply.page(found, req);
     }

@@ -69,7 +69,10 @@ public final class State {
         public String UserName;
         public String PhotoPath;
         public int Sex;
-        public String Birthday;
+        /** Never null: the app splits it at once. */
+        public String Birthday = "";
+        /** As given at registration ("广场舞"). */
+        public String AccountLevel;
     }
 
     private static final class Catalog {

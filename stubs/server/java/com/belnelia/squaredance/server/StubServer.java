@@ -33,7 +33,16 @@ public final class StubServer {
             // Each area of the app's server adds its calls here.
             FileApi.register(ROUTES);
             DanceApi.register(ROUTES);
+            SearchApi.register(ROUTES);
             NewsApi.register(ROUTES);
+            AccountApi.register(ROUTES);
+            UpdateApi.register(ROUTES);
+            CollectApi.register(ROUTES);
+            HistoryApi.register(ROUTES);
+            DanceDetailApi.register(ROUTES);
+            CommentApi.register(ROUTES);
+            ImageHostApi.register(ROUTES);
+            UploadApi.register(ROUTES);
             STATE.reset();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

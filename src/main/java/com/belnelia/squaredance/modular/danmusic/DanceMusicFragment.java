@@ -156,6 +156,7 @@ public class DanceMusicFragment extends BaseFragment {
             @Override
             public void onBtnClick() {
                 hh_empty_view.loading();
+                pageIndex = 0;
                 getDataByParams(IS_REFRESH);
             }
         });

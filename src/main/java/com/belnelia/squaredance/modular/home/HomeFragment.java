@@ -68,7 +68,7 @@ import org.xutils.http.RequestParams;
  * load-more, plus an upload entry that records video with the camera app.
  */
 public class HomeFragment extends BaseFragment implements ActivityCompat.OnRequestPermissionsResultCallback {
-    private static final int CHECK_PERMISSION = 1006;
+    private static final int CHECK_PERMISSION = 106;
     /**
      * Zero-based page sent to the server; reset to 0 on pull-to-refresh and incremented before
      * every load-more request.
@@ -133,6 +133,7 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
             @Override
             public void onBtnClick() {
                 hh_empty_view.loading();
+                pageIndex = 0;
                 getDataByParams(IS_REFRESH);
             }
         });
@@ -291,9 +292,12 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
         lv_doclist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // Position 0 is the banner header, so list rows are offset by one. A header tap is
-                // clamped to the first item and would throw if the list is empty.
-                int realPosition = position - 1 < 0 ? 0 : position - 1 ;
+                // Position 0 is the banner header, so list rows are offset by it; a tap on the
+                // header (or a footer) opens nothing.
+                int realPosition = position - lv_doclist.getHeaderViewsCount();
+                if (realPosition < 0 || realPosition >= mDataList.size()) {
+                    return;
+                }
                 HomeDataBean.DataBean dataBean = mDataList.get(realPosition);
                 Intent intent = new Intent(getContext(), VideoDetailActivity.class);
                 // Appending "" turns the values into strings, so a null key is passed as the text
@@ -365,9 +369,9 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
                             && ContextCompat.checkSelfPermission(mContext,"android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                         startRecordVideo();
                     }else {
-                        // Five permissions are requested, so the result array holds five entries
-                        // and the length == 4 check in onRequestPermissionsResult does not match.
-                        ActivityCompat.requestPermissions(getActivity(),
+                        // Asked through the fragment (request code below 256), so the answer comes
+                        // back to onRequestPermissionsResult here; the first four entries decide.
+                        requestPermissions(
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE","android.permission.CAMERA","android.permission.RECORD_AUDIO","android.permission-group.LOCATION"},
                                 CHECK_PERMISSION);
                     }
@@ -441,7 +445,7 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Recording starts only if every entry checked is granted; a denial leaves the user on the
         // home screen.
-        if(requestCode == CHECK_PERMISSION && grantResults.length == 4
+        if(requestCode == CHECK_PERMISSION && grantResults.length >= 4
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && grantResults[2] == PackageManager.PERMISSION_GRANTED
@@ -453,9 +457,9 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == SAVE_VIDEO){
-            // Empty only if startRecordVideo failed before the URI was set. resultCode is not
-            // checked, so a cancelled capture still opens the preview.
+        if(requestCode == SAVE_VIDEO && resultCode == android.app.Activity.RESULT_OK){
+            // Empty only if startRecordVideo failed before the URI was set. A cancelled capture
+            // opens nothing.
             if(TextUtils.isEmpty(mOutputUri)){
                 ToastUtil.show(getContext(), getActivity().getResources().getString(R.string.capture_failed));
                 return ;
@@ -507,8 +511,7 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
 
             @Override
             public void callError(Throwable ex, int tag) {
-                // On failure the empty view's button retries with a refresh; pageIndex is not
-                // restored after a failed load-more.
+                // On failure the empty view's button retries with a refresh of page 0.
                 hh_empty_view.empty();
                 ToastUtil.show(mContext, ex.getMessage());
             }

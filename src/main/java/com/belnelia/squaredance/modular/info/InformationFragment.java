@@ -170,7 +170,6 @@ public class InformationFragment extends BaseFragment {
                         mDataList.addAll(homeDataBean.getData());
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
-
                         break;
                     case IS_LOAD_MORE:
                         if (homeDataBean.getData() != null)

@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belnelia.squaredance.R;
 
 /**
- * View binding for SearchVideoFragment: each field is looked up as a required view, and the clear
- * and cancel buttons get debounced click handlers.
+ * View binding for SearchVideoFragment: each field is looked up as a required view, and the clear,
+ * cancel and clear-history buttons get debounced click handlers.
  */
 public class SearchVideoFragment$$ViewBinder<T extends SearchVideoFragment> implements ButterKnife.ViewBinder<T> {
   @Override 
@@ -48,6 +48,12 @@ public class SearchVideoFragment$$ViewBinder<T extends SearchVideoFragment> impl
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.cancelSearch();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_search_clear_history, "method 'clearHistory'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.clearHistory();
       }
     });
   }

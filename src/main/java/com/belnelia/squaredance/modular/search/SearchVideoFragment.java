@@ -188,10 +188,11 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Load-more is turned off once the loaded rows reach the server's RecordsCount.
-                // The page request below is still sent for the current pull.
+                // Load-more is turned off once the loaded rows reach the server's RecordsCount,
+                // and no page past the end is asked for.
                 if (mRecordsCount <= mEntryList.size()) {
-                    mPtrClassicFrameLayout.setLoadMoreEnable(false);
+                    mPtrClassicFrameLayout.setNoMoreData();
+                    return;
                 } else {
                     mPtrClassicFrameLayout.setLoadMoreEnable(true);
                 }
@@ -346,6 +347,14 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         et_search.setText("");
     }
 
+    // 清空最近搜索
+    @OnClick(R.id.tv_search_clear_history)
+    void clearHistory() {
+        searchDBUtils.deleteAll();
+        notes.clear();
+        notesAdapter.notifyDataSetChanged();
+    }
+
     // 搜索接口
     private void searchAll(final int TAG) {
         // Each call replaces httpUtil; the tag tells callBack whether the reply is a fresh search
@@ -397,9 +406,9 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
                     case 0:// 舞曲
                         intent.setClass(mContext, MusicPlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        // The player reads the whole result list through a static field, and
+                        // The player reads a copy of the result list through a static field, and
                         // position indexes into that list.
-                        ConstantMusicBeanList.musicList = mEntryList;
+                        ConstantMusicBeanList.musicList = new ArrayList<>(mEntryList);
                         bundle.putInt("position", position);
                         bundle.putString("url", searchItemBean.getUrl());
                         intent.putExtras(bundle);
@@ -427,6 +436,7 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         mPtrClassicFrameLayout.setVisibility(View.VISIBLE);
         iv_clear.setVisibility(View.VISIBLE);
         pageIndex = 0;
+        mPtrClassicFrameLayout.setLoadMoreEnable(true);
         hideSoftInputView();
         // The old rows are cleared and the list scrolls to the top before the new first page
         // arrives.
@@ -548,9 +558,13 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A non-zero ResultCode shows the server's "msg" and skips parsing.
+        // A non-zero ResultCode shows the server's ResultMessage and skips parsing; a refused
+        // search shows the empty result.
         if (jsonObject.optInt("ResultCode") != 0) {
-            ToastUtil.show(mContext, jsonObject.optString("msg"));
+            ToastUtil.show(mContext, jsonObject.optString("ResultMessage"));
+            if (tag == HTTP_SEARCH) {
+                resultNull();
+            }
         } else {
             Gson gson = new Gson();
             try {

@@ -285,6 +285,8 @@ public class MusicPlayerActivity extends BaseActivity {
     @OnClick(R.id.iv_play_order)
     void changeOrder() {
         if (musicService != null) {
+            // The order changes under the playing song: posit follows it to its new place.
+            SearchBean.DataBean playing = posit < mList.size() ? mList.get(posit) : null;
             switch (Order_Model) {
                 case PLAY_IN_ORDER://当前是顺序播放模式，切换成随机
                     iv_play_order.setImageResource(R.mipmap.random_icon);
@@ -307,6 +309,9 @@ public class MusicPlayerActivity extends BaseActivity {
                     musicService.changeDataList(mList);
                     Order_Model = PLAY_IN_ORDER;
                     break;
+            }
+            if (playing != null) {
+                posit = mList.indexOf(playing);
             }
             // The mode is also stored statically on MusicService, so the service can pick the next
             // track even after this screen is gone.
@@ -369,11 +374,13 @@ public class MusicPlayerActivity extends BaseActivity {
     private void myListener() {
         ImageView imageView = (ImageView) findViewById(R.id.Image);
         // One full turn takes 10 s and repeats forever. The linear interpolator keeps the speed
-        // constant across turns.
-        mAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f);
-        mAnimator.setDuration(10000);
-        mAnimator.setInterpolator(new LinearInterpolator());
-        mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        // constant across turns. Made once: play/pause must reach the one that spins.
+        if (mAnimator == null) {
+            mAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f);
+            mAnimator.setDuration(10000);
+            mAnimator.setInterpolator(new LinearInterpolator());
+            mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        }
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -437,7 +444,7 @@ public class MusicPlayerActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!CommonUtils.isDoubleClick()) {
                     // Going back stops at index 0 and does not wrap. In single-repeat mode the
-                    // service gets true, yet the title and cover still move to posit - 1.
+                    // previous track becomes the one that repeats.
                     if (posit > 0) {
                         if (Order_Model == PLAY_IN_SINGLE) {
                             musicService.preMusic(true);

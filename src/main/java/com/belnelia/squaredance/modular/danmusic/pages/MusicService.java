@@ -56,6 +56,8 @@ public class MusicService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Each player screen starts in list order.
+        playType = 0;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -85,18 +87,13 @@ public class MusicService extends Service {
     }
 
     /**
-     * The list was reordered: the playing track keeps playing at its new index. The screen
-     * takes NextMusicEvent for a playing track, so a paused one goes on playing.
+     * The list was reordered: the playing track goes on, from its new index.
      */
     public void changeDataList(List<SearchBean.DataBean> list) {
         mList = list;
         int index = list.indexOf(mCurrent);
-        if (index >= 0 && index != mIndex) {
+        if (index >= 0) {
             mIndex = index;
-            if (mPrepared && !mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
-            }
-            EventBus.getDefault().post(new NextMusicEvent(mIndex));
         }
     }
 

@@ -28,6 +28,7 @@ import com.belnelia.squaredance.view.HHEmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.http.RequestParams;
@@ -66,6 +67,7 @@ public class FinishedFragment extends BaseFragment {
 
     @Override
     public void afterBindLayout(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         // Shows the loading state and fetches the first page; the retry button repeats the same
         // request.
         hh_empty_view.loading();
@@ -80,6 +82,12 @@ public class FinishedFragment extends BaseFragment {
         initView();
         mDataListAdapter = new CollectDanceListAdapter(getContext(), mDataList,true);
         lv_list.setAdapter(mDataListAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -180,7 +180,7 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
                     // is already in hand.
                     call.cancel();
                     if (null != tokenBean) {
-                        if (tokenBean.getIncompleteBlocks() != 0 || null != tokenBean.getIncomplete()) {
+                        if (tokenBean.getIncompleteBlocks() != 0 && null != tokenBean.getIncomplete()) {
                             uploadTables.setToken(tokenBean.getToken());
                             uploadTables.setUploadIndex(tokenBean.getIncomplete().getStart());
                             uploadTables.setBlockSize(tokenBean.getBlockSize());

@@ -13,7 +13,8 @@ import com.belnelia.squaredance.util.SearchDBUtils;
 import java.util.List;
 
 /**
- * Shows saved search keywords from SearchNote entries, capped at five rows.
+ * Shows saved search keywords from SearchNote entries, capped at five rows; a row's delete icon
+ * removes it from the list and the table.
  */
 public class SearchNotesAdapter extends BaseAdapter {
     private Context context;
@@ -45,13 +46,22 @@ public class SearchNotesAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a fresh row on every call without reusing convertView; acceptable only because
         // at most five rows exist.
         View view = View.inflate(context, R.layout.dialog_search_item, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_search_note);
         // String concatenation turns a null keyword into the text "null" rather than throwing.
         tv.setText("" + datas.get(position).getKeyword());
+        // 删除这一条最近搜索
+        view.findViewById(R.id.iv_search_note_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchDBUtils.deleteBy(datas.get(position).getKeyword());
+                datas.remove(position);
+                notifyDataSetChanged();
+            }
+        });
         return view;
     }
 

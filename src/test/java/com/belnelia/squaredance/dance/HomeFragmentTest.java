@@ -1,0 +1,121 @@
+package com.belnelia.squaredance.dance;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.belnelia.squaredance.AppHarness;
+import com.belnelia.squaredance.R;
+import com.belnelia.squaredance.activity.VideoDetailActivity;
+import com.belnelia.squaredance.modular.home.bean.HomeDataBean;
+import com.belnelia.squaredance.server.State;
+import com.belnelia.squaredance.server.StubServer;
+import com.belnelia.squaredance.welcome.MainActivity;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's dance list: pages, pull to refresh, a failed load and its retry, opening a dance. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private MainActivity activity;
+    private ListView list;
+    private PtrClassicFrameLayout frame;
+
+    /** 15 dances, so the list has pages 0 (10), 1 (5) and an empty page 2. */
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        for (int i = 0; i < 11; i++) {
+            State.Item dance = new State.Item();
+            dance.ID = String.valueOf(111 + i);
+            dance.CategoryID = 1;
+            dance.Name = "舞蹈" + i;
+            dance.ResourceKey = "";
+            StubServer.state().items.add(dance);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.lv_video_list);
+        frame = (PtrClassicFrameLayout) activity.findViewById(R.id.frame_search_doc);
+        waitForRows(10, "101");
+    }
+
+    @Test
+    public void pagesUntilTheLastRefreshesAndOpensADance() {
+        System.out.println("T start " + System.currentTimeMillis());
+        scrollToEnd();
+        waitForRows(15, "101");
+        assertEquals("121", row(14).getID());
+        scrollToEnd();
+        AppHarness.waitUntil("no more pages", () -> !frame.isLoadMoreEnable());
+        assertEquals(15, list.getCount() - list.getHeaderViewsCount());
+
+        StubServer.state().items.get(0).Name = "晨光健身舞（新）";
+        System.out.println("T before refresh " + System.currentTimeMillis());
+        frame.autoRefresh();
+        System.out.println("T after autoRefresh " + System.currentTimeMillis());
+        AppHarness.waitUntil("refreshed page 0", () -> list.getCount() - list.getHeaderViewsCount() == 10
+                && "晨光健身舞（新）".equals(row(0).getName()));
+        System.out.println("T refreshed " + System.currentTimeMillis());
+        assertTrue(frame.isLoadMoreEnable());
+
+        list.performItemClick(null, 0, 0);
+        assertNull("the banner row opens no dance", shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(null, 2, 2);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("mVideoID"));
+        assertEquals("", detail.getStringExtra("ResourceKey"));
+    }
+
+    @Test
+    public void failedLoadMoreShowsRetryWhichLoadsPageZeroAgain() throws Exception {
+        View emptyView = activity.findViewById(R.id.hh_empty_view);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        scrollToEnd();
+        View retry = ((ViewGroup) emptyView).getChildAt(3);
+        AppHarness.waitUntil("the retry button", () -> emptyView.isShown() && retry.isShown());
+
+        StubServer.start();
+        retry.performClick();
+        AppHarness.waitUntil("page 0 again", () -> !emptyView.isShown());
+        waitForRows(10, "101");
+    }
+
+    private HomeDataBean.DataBean row(int index) {
+        return (HomeDataBean.DataBean) list.getItemAtPosition(list.getHeaderViewsCount() + index);
+    }
+
+    private void waitForRows(int count, String firstId) {
+        AppHarness.waitUntil(count + " rows", () -> list.getCount() - list.getHeaderViewsCount() == count
+                && firstId.equals(row(0).getID()));
+    }
+
+    /** The user scrolls the list to its last row, which asks for the next page. */
+    private void scrollToEnd() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
