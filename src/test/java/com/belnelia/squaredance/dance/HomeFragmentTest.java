@@ -15,6 +15,7 @@ import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +57,14 @@ public class HomeFragmentTest {
         waitForRows(10, "101");
     }
 
+    /** Points the app at the server stand-in again, should a test have left it unreachable. */
+    @After
+    public void tearDown() {
+        StubServer.start();
+    }
+
     @Test
     public void pagesUntilTheLastRefreshesAndOpensADance() {
-        System.out.println("T start " + System.currentTimeMillis());
         scrollToEnd();
         waitForRows(15, "101");
         assertEquals("121", row(14).getID());
@@ -67,12 +73,9 @@ public class HomeFragmentTest {
         assertEquals(15, list.getCount() - list.getHeaderViewsCount());
 
         StubServer.state().items.get(0).Name = "晨光健身舞（新）";
-        System.out.println("T before refresh " + System.currentTimeMillis());
         frame.autoRefresh();
-        System.out.println("T after autoRefresh " + System.currentTimeMillis());
         AppHarness.waitUntil("refreshed page 0", () -> list.getCount() - list.getHeaderViewsCount() == 10
                 && "晨光健身舞（新）".equals(row(0).getName()));
-        System.out.println("T refreshed " + System.currentTimeMillis());
         assertTrue(frame.isLoadMoreEnable());
 
         list.performItemClick(null, 0, 0);

@@ -18,6 +18,8 @@ import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,9 @@ public class DanceMusicFragmentTest {
 
     @After
     public void tearDown() {
-        player.destroy();
+        if (player != null) {
+            player.destroy();
+        }
         service.destroy();
         main.destroy();
         ConstantMusicBeanList.musicList.clear();
@@ -62,21 +66,23 @@ public class DanceMusicFragmentTest {
         service = MusicScreens.serviceForBind();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(main.get().findViewById(R.id.rb_main_music));
-        ListView list = (ListView) main.get().getSupportFragmentManager().findFragmentByTag("main_tab_1")
-                .getView().findViewById(R.id.lv_video_list);
-        AppHarness.waitUntil("the first page", () -> list.getCount() == 10);
+        View tab = main.get().getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        ListView list = (ListView) tab.findViewById(R.id.lv_video_list);
+        MusicScreens.waitFor("the first page", () -> list.getCount() == 10);
 
         State.Item newest = StubServer.state().items.remove(StubServer.state().items.size() - 1);
         StubServer.state().items.add(0, newest);
-        ((PtrClassicFrameLayout) main.get().findViewById(R.id.frame_search_doc)).autoRefresh();
-        AppHarness.waitUntil("the refreshed page", () -> newest.Name.equals(row(list, 0).getName()));
+        // The pull itself (ultra-ptr's scroller) never settles on Robolectric's still clock: its handler is told.
+        PtrClassicFrameLayout pull = (PtrClassicFrameLayout) tab.findViewById(R.id.frame_search_doc);
+        ReflectionHelpers.<PtrHandler>getField(pull, "mPtrHandler").onRefreshBegin(pull);
+        MusicScreens.waitFor("the refreshed page", () -> newest.Name.equals(row(list, 0).getName()));
 
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        AppHarness.waitUntil("the second page", () -> list.getCount() == 12);
+        MusicScreens.waitFor("the second page", () -> list.getCount() == 12);
 
         AppHarness.signIn(3, "dancer");
         list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
@@ -92,7 +98,7 @@ public class DanceMusicFragmentTest {
         assertEquals(row(list, 11).getName(), ((TextView) player.get().findViewById(R.id.tv_titleBar_title)).getText().toString());
         ImageView like = (ImageView) player.get().findViewById(R.id.iv_like);
         tap(like);
-        AppHarness.waitUntil("liked", () -> shows(like, R.mipmap.like2on_icon));
+        MusicScreens.waitFor("liked", () -> shows(like, R.mipmap.like2on_icon));
         assertTrue(MusicScreens.serverSaysLiked(row(list, 11).getID()));
     }
 }

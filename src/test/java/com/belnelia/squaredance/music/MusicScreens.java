@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,13 +36,30 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the music tests do in the user's or the system's place. */
+/**
+ * What the music tests do in the user's or the system's place. The player's disc spins forever,
+ * so frames wait for the clock (ShadowChoreographer paused) and the tests move the clock on.
+ */
 final class MusicScreens {
 
     private MusicScreens() {
+    }
+
+    /**
+     * The system's part of startService/bindService: a created MusicService whose binder the
+     * player's bindService gets.
+     */
+    static ServiceController<MusicService> serviceForBind() {
+        ShadowChoreographer.setPaused(true);
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                controller.get().onBind(null));
+        return controller;
     }
 
     /** The catalog's songs (category 0), as the server lists them. */
@@ -56,19 +74,7 @@ final class MusicScreens {
         return songs;
     }
 
-    /**
-     * The system's part of startService/bindService: a created MusicService whose binder the
-     * player's bindService gets.
-     */
-    static ServiceController<MusicService> serviceForBind() {
-        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                controller.get().onBind(null));
-        return controller;
-    }
-
-    /** Songs beyond the catalog's own (a page and more), each with its own Url. */
+    /** Songs beyond the catalog's own (for a second page), each with its own Url. */
     static void addSongs(int count) {
         for (int i = 0; i < count; i++) {
             State.Item song = new State.Item();
@@ -83,18 +89,18 @@ final class MusicScreens {
     }
 
     /**
-     * Starts the player with the intent the list sends; returns once the service is bound and the
-     * server has said whether the song is liked (the heart is blank until then).
+     * Starts the player with the intent the list sends; returns once the service is bound and,
+     * with a login, the server has said whether the song is liked (the heart is blank until then).
      */
     static ActivityController<MusicPlayerActivity> openPlayer(Intent intent) {
         ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class, intent).create();
         ImageView like = (ImageView) controller.get().findViewById(R.id.iv_like);
         like.setImageDrawable(null);
         controller.start().postCreate(null).resume().visible();
+        play(50);
         if (KmSquareApplication.getInstance().getAccountId() != -1) {
-            AppHarness.waitUntil("the song's like state", () -> like.getDrawable() != null);
+            waitFor("the song's like state", () -> like.getDrawable() != null);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -103,11 +109,20 @@ final class MusicScreens {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
         view.performClick();
+        play(16);
     }
 
-    /** Time passes on the main looper (the player's clock). */
+    /** Time passes on the main looper (the player's clock), frame by frame. */
     static void play(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** AppHarness.waitUntil, a frame at a time. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        AppHarness.waitUntil(what, () -> {
+            play(16);
+            return condition.getAsBoolean();
+        });
     }
 
     static boolean plays(MusicService service, SearchBean.DataBean song) {

@@ -13,6 +13,7 @@ import com.belnelia.squaredance.R;
 import com.belnelia.squaredance.activity.InfoActivity;
 import com.belnelia.squaredance.bean.NewsCommentListBean;
 import com.belnelia.squaredance.event.ReLoginEvent;
+import com.belnelia.squaredance.server.CollectApi;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
@@ -141,9 +142,7 @@ public class InfoActivityTest {
         AppHarness.waitUntil("collected when opened again", () -> NewsScreens.collected(again));
         NewsScreens.tap(again);
         AppHarness.waitUntil("uncollected", () -> NewsScreens.shows(again, R.mipmap.collect_icon));
-        open();
-        ImageView third = (ImageView) activity.findViewById(R.id.iv_information_collection);
-        AppHarness.waitUntil("the is-collected answer", () -> !NewsScreens.collected(third));
+        assertFalse(CollectApi.has(9, CollectApi.NEWS, news.ID));
     }
 
     @Test

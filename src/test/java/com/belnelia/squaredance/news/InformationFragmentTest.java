@@ -19,11 +19,14 @@ import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,7 +106,8 @@ public class InformationFragmentTest {
         AppHarness.waitUntil("no more pages", () -> !ptr.isLoadMoreEnable());
         assertEquals(count, list.getCount());
 
-        ptr.autoRefresh(true);
+        // The user's pull, released: the layout hands it to its handler.
+        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
         AppHarness.waitUntil("the first page again", () -> list.getCount() == 10);
         NewsScreens.scrollToEnd(list);
         AppHarness.waitUntil("the second page again", () -> list.getCount() == count);

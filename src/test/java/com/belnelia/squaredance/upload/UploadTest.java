@@ -191,20 +191,16 @@ public class UploadTest {
     @Test
     public void homeUploadRecordsWithTheCameraOnceAllowedAndACancelledRecordingOpensNothing() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_upload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_2).performClick();
+        tapRecord(main);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        String[] needed = Arrays.copyOf(asked.requestedPermissions, 4);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(needed);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Arrays.copyOf(asked.requestedPermissions, 4));
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0, 0, -1});
-        ShadowActivity.IntentForResult cancelled = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, cancelled.intent.getAction());
-        shadowOf(main).getNextStartedActivity();
+        ShadowActivity.IntentForResult cancelled = camera(main);
         shadowOf(main).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        ShadowActivity.IntentForResult capture = record(main);
+        tapRecord(main);
+        ShadowActivity.IntentForResult capture = camera(main);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         deviceVideo(new File(output.getPath()));
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
@@ -230,8 +226,7 @@ public class UploadTest {
 
         preview.findViewById(R.id.delete).performClick();
         assertFalse(big.exists());
-        ShadowActivity.IntentForResult capture = shadowOf(preview).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        ShadowActivity.IntentForResult capture = camera(preview);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(new File(output.getPath()).getParentFile().isDirectory());
         assertFalse(preview.isFinishing());
@@ -242,6 +237,9 @@ public class UploadTest {
         assertTrue(preview.isFinishing());
 
         VideoPreviewActivity second = Robolectric.buildActivity(VideoPreviewActivity.class, next).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(output.toString()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        second.findViewById(R.id.video).performClick();
+        AppHarness.waitUntil("the video to play", () -> output.toString().equals(JCMediaManager.CURRENT_PLAYING_URL));
         second.findViewById(R.id.save).performClick();
         Intent edit = shadowOf(second).getNextStartedActivity();
         assertEquals(EditVideoActivity.class.getName(), edit.getComponent().getClassName());
@@ -407,7 +405,8 @@ public class UploadTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHarness.waitUntil("one draft", () -> layout(upload) && lv.getChildCount() == 1);
         assertEquals("彩云", text(lv.getChildAt(0), R.id.tv_name));
-        assertEquals(Arrays.asList("彩云"), titles(drafts()));
+        assertEquals(1, drafts().size());
+        assertEquals("彩云", drafts().get(0).getCourseTitle());
         controller.destroy();
     }
 
@@ -424,14 +423,17 @@ public class UploadTest {
         dialog.findViewById(R.id.ensure_btn).performClick();
     }
 
-    /** Taps upload, then record, and hands back the camera request. */
-    private static ShadowActivity.IntentForResult record(MainActivity main) {
+    private static void tapRecord(MainActivity main) {
         main.findViewById(R.id.tv_upload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_2).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(capture.intent, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The camera request the screen made (the only screen it started). */
+    private static ShadowActivity.IntentForResult camera(Activity activity) {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        shadowOf(activity).clearNextStartedActivities();
         return capture;
     }
 
@@ -491,14 +493,6 @@ public class UploadTest {
 
     private static List<UploadTable> drafts() {
         return DataSupport.where("accountId = ?", "" + ACCOUNT).find(UploadTable.class);
-    }
-
-    private static List<String> titles(List<UploadTable> rows) {
-        List<String> titles = new ArrayList<>();
-        for (UploadTable row : rows) {
-            titles.add(row.getCourseTitle());
-        }
-        return titles;
     }
 
     /** The phone is online through Wi-Fi or mobile data (ConnectivityManager.TYPE_...). */

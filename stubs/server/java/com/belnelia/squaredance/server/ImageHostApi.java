@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and answers a JSON array of {url, filename, attachment}, one per part in order; the picture is
  * then served at its url (images/<n>/<filename> on the same host).
  */
-public final class ImageHostApi {
+final class ImageHostApi {
 
     /** Kept pictures by their path below images/, e.g. "3/cover.png". */
     private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();

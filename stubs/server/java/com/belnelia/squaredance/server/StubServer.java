@@ -43,6 +43,7 @@ public final class StubServer {
             CommentApi.register(ROUTES);
             ImageHostApi.register(ROUTES);
             UploadApi.register(ROUTES);
+            MeApi.register(ROUTES);
             STATE.reset();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

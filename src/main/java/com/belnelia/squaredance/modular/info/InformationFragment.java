@@ -170,6 +170,7 @@ public class InformationFragment extends BaseFragment {
                         mDataList.addAll(homeDataBean.getData());
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
+                        mPtrClassicFrameLayout.setLoadMoreEnable(true);
                         break;
                     case IS_LOAD_MORE:
                         if (homeDataBean.getData() != null)

@@ -126,9 +126,9 @@ public class CollectionDanceFragment extends BaseFragment {
                 switch (requestTag) {
                     case IS_REFRESH:
                         mDataList.clear();
-                        // addAll throws on a null data list, so the null test below only matters
-                        // after this line succeeds.
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
                         // An empty first page shows the "no collections" view instead of an empty
@@ -138,7 +138,9 @@ public class CollectionDanceFragment extends BaseFragment {
                         }
                         break;
                     case IS_LOAD_MORE:
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.loadMoreComplete(true);
                         if (homeDataBean.getData() != null) {

@@ -120,9 +120,9 @@ public class CollectionInfoFragment extends BaseFragment {
                 switch (requestTag) {
                     case IS_REFRESH:
                         mDataList.clear();
-                        // addAll throws if the data list is null, so this line runs before the
-                        // null check below.
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
                         // An empty first page switches the screen to the "no collections" view.
@@ -131,7 +131,9 @@ public class CollectionInfoFragment extends BaseFragment {
                         }
                         break;
                     case IS_LOAD_MORE:
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.loadMoreComplete(true);
                         if (homeDataBean.getData() != null) {

@@ -103,9 +103,8 @@ public class CollectionMusicFragment extends BaseFragment {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The static list is pointed at the live mDataList, not a copy, so later refreshes
-                // change what it holds.
-                ConstantMusicBeanList.musicList = mDataList;
+                // The player gets a copy, so its random order doesn't reorder this screen's rows.
+                ConstantMusicBeanList.musicList = new ArrayList<>(mDataList);
                 SearchBean.DataBean item = mDataList.get(position);
                 Intent intent = new Intent(getContext(), MusicPlayerActivity.class);
                 Bundle bundle = new Bundle();
@@ -133,9 +132,9 @@ public class CollectionMusicFragment extends BaseFragment {
                 switch (requestTag) {
                     case IS_REFRESH:
                         mDataList.clear();
-                        // addAll throws on a null data list before the null check below is
-                        // reached.
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
                         // Shows the "no collections" view when the first page is empty.
@@ -144,7 +143,9 @@ public class CollectionMusicFragment extends BaseFragment {
                         }
                         break;
                     case IS_LOAD_MORE:
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.loadMoreComplete(true);
                         if (homeDataBean.getData() != null) {

@@ -106,7 +106,7 @@ public class FeedBackFragment extends BaseFragment implements NetWorkCallBack {
         initView();
         mGson = new Gson();
         bundle = getArguments();
-        menuName = bundle.getString("menuName");
+        menuName = bundle.getString("menuName", "");
         title = bundle.getString("title");
         // picList keeps a null entry as the "add picture" slot. It is always last, so a non-null
         // first entry means at least one picture is attached.

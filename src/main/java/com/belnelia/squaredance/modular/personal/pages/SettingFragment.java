@@ -22,6 +22,7 @@ import com.belnelia.squaredance.activity.CenterContainerActivity;
 import com.belnelia.squaredance.base.BaseFragment;
 import com.belnelia.squaredance.event.ReLoginEvent;
 import com.belnelia.squaredance.view.CustomedDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
@@ -99,7 +100,11 @@ public class SettingFragment extends BaseFragment implements NetWorkCallBack {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Shows only a toast; no cache is cleared here.
+                        // The image loader's memory and disk caches hold what the app caches.
+                        if (ImageLoader.getInstance().isInited()) {
+                            ImageLoader.getInstance().clearMemoryCache();
+                            ImageLoader.getInstance().clearDiskCache();
+                        }
                         ToastUtil.show(mContext, "清理完成");
                     }
                 }, null).show();

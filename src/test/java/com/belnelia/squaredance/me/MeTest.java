@@ -1,0 +1,498 @@
+package com.belnelia.squaredance.me;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnelia.base.util.SpCache;
+import com.belnelia.base.util.ToastUtil;
+import com.belnelia.squaredance.AppHarness;
+import com.belnelia.squaredance.KmSquareApplication;
+import com.belnelia.squaredance.R;
+import com.belnelia.squaredance.activity.BigImageActivity;
+import com.belnelia.squaredance.activity.CenterContainerActivity;
+import com.belnelia.squaredance.activity.ClipBitmapActivity;
+import com.belnelia.squaredance.activity.ClipImageActivity;
+import com.belnelia.squaredance.activity.InfoActivity;
+import com.belnelia.squaredance.activity.LoginActivity;
+import com.belnelia.squaredance.activity.VideoDetailActivity;
+import com.belnelia.squaredance.bean.ConstantMusicBeanList;
+import com.belnelia.squaredance.modular.danmusic.pages.MusicPlayerActivity;
+import com.belnelia.squaredance.modular.personal.pages.CollectionDanceFragment;
+import com.belnelia.squaredance.modular.personal.pages.CollectionInfoFragment;
+import com.belnelia.squaredance.modular.personal.pages.CollectionMusicFragment;
+import com.belnelia.squaredance.modular.personal.pages.FeedBackFragment;
+import com.belnelia.squaredance.modular.personal.pages.HistoryFragment;
+import com.belnelia.squaredance.modular.personal.pages.MyCollectionFragment;
+import com.belnelia.squaredance.modular.personal.pages.PersonalInfoFragment;
+import com.belnelia.squaredance.modular.personal.pages.SettingFragment;
+import com.belnelia.squaredance.server.MeApi;
+import com.belnelia.squaredance.server.State;
+import com.belnelia.squaredance.server.StubServer;
+import com.belnelia.squaredance.welcome.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "me" jobs, from the "me" tab of MainActivity, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        ConstantMusicBeanList.musicList = new ArrayList<>();
+    }
+
+    @Test
+    public void meTabShowsTheAccountAndEachEntryOpensItsPage() {
+        meTab();
+        for (int entry : new int[]{R.id.rl_usercollect, R.id.rl_user_history, R.id.rl_user_setting, R.id.tv_username}) {
+            click(main, entry);
+            assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        }
+
+        AppHarness.signIn(7, "舞者");
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        meTab();
+        assertEquals("舞者", text(main, R.id.tv_username));
+        assertTrue(page(R.id.tv_username) instanceof PersonalInfoFragment);
+        assertTrue(page(R.id.rl_usercollect) instanceof MyCollectionFragment);
+        assertTrue(page(R.id.rl_user_history) instanceof HistoryFragment);
+        assertTrue(page(R.id.rl_user_setting) instanceof SettingFragment);
+    }
+
+    @Test
+    public void editsNameSexAndBirthdayAndSavesThem() {
+        State.Account account = AppHarness.signIn(7, "舞者");
+        account.Birthday = "1970-01-02 00:00:00";
+        Activity info = personalInfo();
+        AppHarness.waitUntil("the profile", () -> "1970-01-02".equals(text(info, R.id.tv_date)));
+        assertEquals("女", text(info, R.id.tv_sex));
+        assertEquals(account.PhoneNumber, text(info, R.id.tv_phone_num));
+
+        Activity input = open(info, R.id.rl_nick_name);
+        assertEquals("舞者", text(input, R.id.et_input1));
+        type(input, R.id.et_input1, "一个超过八个字的长名字");
+        click(input, R.id.iv_titleBar_right);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("不符合规范"));
+        type(input, R.id.et_input1, "晨舞");
+        click(input, R.id.iv_titleBar_right);
+        assertTrue(input.isFinishing());
+        assertEquals("晨舞", text(info, R.id.tv_nickname));
+
+        input = open(info, R.id.rl_sex);
+        click(input, R.id.rl_sex_man);
+        click(input, R.id.iv_titleBar_right);
+        assertEquals("男", text(info, R.id.tv_sex));
+
+        input = open(info, R.id.rl_date);
+        ((DatePicker) input.findViewById(R.id.datePicker)).updateDate(1965, 2, 5);
+        click(input, R.id.iv_titleBar_right);
+        assertEquals("1965-3-5", text(info, R.id.tv_date));
+
+        click(info, R.id.ll_titleBar_right);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否保存修改信息？", shadowOf(dialog).getMessage().toString());
+        confirm();
+        AppHarness.waitUntil("saved", info::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("晨舞", account.UserName);
+        assertEquals(1, account.Sex);
+        assertEquals("1965-3-5", account.Birthday);
+        AppHarness.waitUntil("the new name on the me tab", () -> "晨舞".equals(text(main, R.id.tv_username)));
+    }
+
+    @Test
+    public void changesTheAvatarWithACroppedPictureFromTheAlbumOrTheCamera() throws IOException {
+        State.Account account = AppHarness.signIn(7, "舞者");
+        Activity info = personalInfo();
+        AppHarness.waitUntil("the profile", () -> "舞者".equals(text(info, R.id.tv_nickname)));
+
+        Activity pick = open(info, R.id.rl_photo);
+        assertTrue(pick.getIntent().getBooleanExtra("isPersonalPhoto", false));
+        click(pick, R.id.btn_pick_from_album);
+        ShadowActivity.IntentForResult album = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(pick).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.png"))));
+        crop(pick, ClipImageActivity.class);
+        assertTrue(pick.isFinishing());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pick = open(info, R.id.rl_photo);
+        click(pick, R.id.btn_take_photo);
+        ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
+        shadowOf(pick).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(90, 70, Bitmap.Config.ARGB_8888)));
+        crop(pick, ClipBitmapActivity.class);
+
+        click(info, R.id.ll_titleBar_left);
+        confirm();
+        AppHarness.waitUntil("saved", info::isFinishing);
+        assertTrue(account.PhotoPath, account.PhotoPath.startsWith("http://upload.imagehost.example/images/"));
+        try (InputStream in = new URL(account.PhotoPath).openStream()) {
+            Bitmap avatar = BitmapFactory.decodeStream(in);
+            assertEquals(avatar.getWidth(), avatar.getHeight());
+        }
+        AppHarness.waitUntil("the avatar on the me tab",
+                () -> account.PhotoPath.equals(KmSquareApplication.getInstance().getUserInfo().getPhotoPath()));
+    }
+
+    @Test
+    public void collectionsListWhatTheAccountCollectedAndOpenIt() throws IOException {
+        AppHarness.signIn(8, "无收藏");
+        meTab();
+        Activity empty = open(main, R.id.rl_usercollect);
+        for (Class<?> tab : new Class<?>[]{CollectionDanceFragment.class, CollectionMusicFragment.class, CollectionInfoFragment.class}) {
+            AppHarness.waitUntil("the empty " + tab.getSimpleName(),
+                    () -> texts(fragment(empty, tab).getView(), new ArrayList<>()).contains("您还没有任何收藏内容哦，快去看看吧"));
+        }
+
+        AppHarness.signIn(7, "舞者");
+        collect(1, "101");
+        collect(1, "103");
+        collect(0, "201");
+        collect(2, "302");
+        Activity collections = open(main, R.id.rl_usercollect);
+        ListView dances = list(collections, CollectionDanceFragment.class, 2);
+        assertEquals("幸福恰恰", text(dances, 0, R.id.tv_adapter6_title));
+        Intent detail = clickRow(collections, dances, 1);
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("mVideoID"));
+
+        click(collections, R.id.lv2);
+        assertEquals(View.VISIBLE, collections.findViewById(R.id.top_center_line).getVisibility());
+        ListView songs = list(collections, CollectionMusicFragment.class, 1);
+        assertEquals("晨光", text(songs, 0, R.id.tv_adapter6_title));
+        Intent player = clickRow(collections, songs, 0);
+        assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("201", ConstantMusicBeanList.musicList.get(player.getIntExtra("position", -1)).getID());
+
+        click(collections, R.id.lv3);
+        ListView news = list(collections, CollectionInfoFragment.class, 1);
+        Intent article = clickRow(collections, news, 0);
+        assertEquals(InfoActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("302", article.getStringExtra("newid"));
+    }
+
+    @Test
+    public void historyListsTheWatchedDancesPagedAndOpensOne() throws IOException {
+        AppHarness.signIn(7, "舞者");
+        State.Item first = StubServer.state().items.get(0);
+        for (int i = 1; i <= 11; i++) {
+            State.Item item = new State.Item();
+            item.ID = "90" + i;
+            item.CategoryID = 1;
+            item.Name = "舞" + i;
+            item.ResourceKey = "KEY_" + i;
+            StubServer.state().items.add(item);
+            history(i == 11 ? first.ID : item.ID);
+        }
+        meTab();
+        Activity history = open(main, R.id.rl_user_history);
+        ListView rows = list(history, HistoryFragment.class, 10);
+        assertEquals(first.Name, text(rows, 0, R.id.tv_adapter6_title));
+        layout(rows);
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        AppHarness.waitUntil("the second page", () -> rows.getAdapter().getCount() == 11);
+        Intent detail = clickRow(history, rows, 10);
+        assertEquals("901", detail.getStringExtra("mVideoID"));
+        assertEquals("KEY_1", detail.getStringExtra("ResourceKey"));
+    }
+
+    @Test
+    public void settingsClearTheImageLoadersCaches() {
+        AppHarness.signIn(7, "舞者");
+        meTab();
+        Activity settings = open(main, R.id.rl_user_setting);
+        ImageLoader loader = ImageLoader.getInstance();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        loader.getMemoryCache().put("http://files.example/a.png_4x4", bitmap);
+        try {
+            loader.getDiskCache().save("http://files.example/a.png", bitmap);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        assertNotNull(loader.getDiskCache().get("http://files.example/a.png"));
+
+        click(settings, R.id.rl_clear_cache);
+        confirm();
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(loader.getMemoryCache().keys().isEmpty());
+        File cached = loader.getDiskCache().get("http://files.example/a.png");
+        assertTrue(cached == null || !cached.exists());
+    }
+
+    @Test
+    public void feedbackNeedsAnEmailAndATextThenSendsItsPictures() throws IOException {
+        AppHarness.signIn(7, "舞者");
+        meTab();
+        Activity settings = open(main, R.id.rl_user_setting);
+        Activity feedback = open(settings, R.id.rl_setting_feedback);
+        assertNotNull(fragment(feedback, FeedBackFragment.class));
+
+        type(feedback, R.id.et_email_address, "dancer@");
+        click(feedback, R.id.btn_submit);
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.et_email_address, "dancer@example.com");
+        click(feedback, R.id.btn_submit);
+        assertEquals("请写下您不满意的地方", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        RecyclerView grid = feedback.findViewById(R.id.recyclerView);
+        Activity pick = open(feedback, cell(grid, 0));
+        assertEquals(9, pick.getIntent().getIntExtra("pic_max", 0));
+        click(pick, R.id.btn_pick_from_album);
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture("a.png")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("b.png"))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture("c.png"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        Activity big = open(feedback, cell(grid, 1));
+        assertEquals(BigImageActivity.class, big.getClass());
+        click(big, R.id.iv_titleBar_right);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(7, open(feedback, cell(grid, 2)).getIntent().getIntExtra("pic_max", 0));
+
+        type(feedback, R.id.et_feedback, "  音乐声音太小  ");
+        click(feedback, R.id.btn_submit);
+        AppHarness.waitUntil("sent", feedback::isFinishing);
+        assertEquals("我们已收到您的反馈意见，谢谢", ShadowToast.getTextOfLatestToast());
+        MeApi.Feedback sent = MeApi.feedbacks().get(0);
+        assertEquals(7, sent.AccountID);
+        assertEquals("音乐声音太小", sent.OpinionsContent);
+        assertEquals("dancer@example.com", sent.Email);
+        assertEquals("", sent.MenuName);
+        String[] urls = sent.PictureUrl.split(",");
+        assertEquals(2, urls.length);
+        assertTrue(urls[0].endsWith("/a.png") && urls[1].endsWith("/c.png"));
+        for (String url : urls) {
+            assertTrue(url, url.startsWith("http://upload.feedback-host.example/images/"));
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals(80, BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
+    }
+
+    private void meTab() {
+        main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_main_center).performClick();
+    }
+
+    /** Me > name: CenterContainerActivity with PersonalInfoFragment. */
+    private Activity personalInfo() {
+        meTab();
+        return open(main, R.id.tv_username);
+    }
+
+    /** The page a Me entry opens in CenterContainerActivity. */
+    private Fragment page(int entry) {
+        Activity container = open(main, entry);
+        assertEquals(CenterContainerActivity.class, container.getClass());
+        return ((FragmentActivity) container).getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** Clicks the view and opens the activity it starts, as the app starts it. */
+    private Activity open(Activity from, int id) {
+        return open(from, from.findViewById(id));
+    }
+
+    private Activity open(Activity from, View view) {
+        click(view);
+        Intent intent = next(from);
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The crop screen the picker opened: crops, and hands its result back to the picker. */
+    private void crop(Activity pick, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult request = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        Activity clip = open(type, request.intent);
+        click(clip, R.id.tv_titleBar_right);
+        assertEquals(4, shadowOf(clip).getResultCode());
+        shadowOf(pick).receiveResult(request.intent, 4, shadowOf(clip).getResultIntent());
+    }
+
+    /** A cell of the feedback's picture grid, as it is on screen. */
+    private static View cell(RecyclerView grid, int position) {
+        layout(grid);
+        return grid.getChildAt(position).findViewById(R.id.iv_thumbnail);
+    }
+
+    private static Fragment fragment(Activity activity, Class<?> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the page, once it holds the rows. */
+    private static ListView list(Activity activity, Class<?> page, int rows) {
+        AppHarness.waitUntil(rows + " rows", () -> {
+            ListView list = fragment(activity, page).getView().findViewById(R.id.lv_list);
+            return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+        });
+        return fragment(activity, page).getView().findViewById(R.id.lv_list);
+    }
+
+    private static Intent clickRow(Activity activity, ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return next(activity);
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** A picture file of 80x60 on the device. */
+    private static File picture(String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Collects an object as the detail screens do (type 0 song, 1 dance, 2 news). */
+    private static void collect(int type, String id) throws IOException {
+        post("api/SquareDance/AddCollectDance", "OBJ_TYPE=" + type + "&OBJ_ID=" + id);
+    }
+
+    /** Records a watched video as VideoDetailActivity does. */
+    private static void history(String videoId) throws IOException {
+        post("api/SquareDance/InsertHistoryRecord", "VideoID=" + videoId + "&PlayRecording=1000");
+    }
+
+    private static void post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.sd.squaredance-cn.example/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("token", SpCache.getString("token", ""));
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    private static Intent next(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The positive button of the dialog on screen. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A click as a user makes it: ButterKnife's debounce is over, and its toast is not held back. */
+    private static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
+        ShadowToast.reset();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
