@@ -2,15 +2,21 @@ package com.belnelia.squaredance;
 
 import android.os.Looper;
 
+import com.belnelia.base.util.CommonUtils;
 import com.belnelia.base.util.SpCache;
+import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.bean.UserInfoRoot;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Assert;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,10 +28,24 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the server stand-in (once) and has it forget what earlier tests changed. */
+    /**
+     * Starts the server stand-in (once) and has it forget what earlier tests changed; also clears
+     * what the app keeps in static fields between tests in one JVM: EventBus' subscribers (earlier
+     * tests' screens), the double-tap guards of ButterKnife and CommonUtils, ToastUtil's throttle.
+     */
     public static void startServer() {
         StubServer.start();
         StubServer.state().reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        allowTaps();
+    }
+
+    /** Lets the next tap and toast through the app's double-tap guards and toast throttle. */
+    public static void allowTaps() {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastLongClickTime", 0L);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

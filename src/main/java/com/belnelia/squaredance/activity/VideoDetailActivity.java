@@ -428,7 +428,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                             // The record is written before the download starts, so a second tap
                             // finds it even while the file is still downloading.
                             dbUtils.insert(dataBean);
-                            toDownload(courseBean.getUserPhoto(), courseBean.getUrl(), courseBean.getName());
+                            toDownload(courseBean.getPoster(), courseBean.getUrl(), courseBean.getName());
                         }
                     }
                 }

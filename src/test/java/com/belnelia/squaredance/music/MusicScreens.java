@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * What the music tests do in the user's or the system's place. The player's disc spins forever,
  * so frames wait for the clock (ShadowChoreographer paused) and the tests move the clock on.
  */
-final class MusicScreens {
+public final class MusicScreens {
 
     private MusicScreens() {
     }
@@ -53,7 +53,7 @@ final class MusicScreens {
      * The system's part of startService/bindService: a created MusicService whose binder the
      * player's bindService gets.
      */
-    static ServiceController<MusicService> serviceForBind() {
+    public static ServiceController<MusicService> serviceForBind() {
         ShadowChoreographer.setPaused(true);
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +63,7 @@ final class MusicScreens {
     }
 
     /** The catalog's songs (category 0), as the server lists them. */
-    static List<SearchBean.DataBean> songs() {
+    public static List<SearchBean.DataBean> songs() {
         Gson gson = new Gson();
         List<SearchBean.DataBean> songs = new ArrayList<>();
         for (State.Item item : StubServer.state().items) {
@@ -92,7 +92,7 @@ final class MusicScreens {
      * Starts the player with the intent the list sends; returns once the service is bound and,
      * with a login, the server has said whether the song is liked (the heart is blank until then).
      */
-    static ActivityController<MusicPlayerActivity> openPlayer(Intent intent) {
+    public static ActivityController<MusicPlayerActivity> openPlayer(Intent intent) {
         ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class, intent).create();
         ImageView like = (ImageView) controller.get().findViewById(R.id.iv_like);
         like.setImageDrawable(null);
@@ -105,7 +105,7 @@ final class MusicScreens {
     }
 
     /** A tap past the app's double-tap guard and toast throttle (both by wall-clock time). */
-    static void tap(View view) {
+    public static void tap(View view) {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
         view.performClick();
@@ -118,14 +118,14 @@ final class MusicScreens {
     }
 
     /** AppHarness.waitUntil, a frame at a time. */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         AppHarness.waitUntil(what, () -> {
             play(16);
             return condition.getAsBoolean();
         });
     }
 
-    static boolean plays(MusicService service, SearchBean.DataBean song) {
+    public static boolean plays(MusicService service, SearchBean.DataBean song) {
         return service.mediaPlayer.isPlaying()
                 && DataSource.toDataSource(song.getUrl()).equals(shadowOf(service.mediaPlayer).getDataSource());
     }

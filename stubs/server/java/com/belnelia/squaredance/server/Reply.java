@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,8 @@ public final class Reply {
     final int status;
     final String contentType;
     final byte[] body;
+    /** Headers besides Content-Type, e.g. Content-Range. */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -52,6 +55,13 @@ public final class Reply {
 
     public static Reply bytes(String contentType, byte[] body) {
         return new Reply(200, contentType, body);
+    }
+
+    /** 206 Partial Content: the bytes from..to (inclusive) of data, with their Content-Range. */
+    public static Reply partial(String contentType, byte[] data, int from, int to) {
+        Reply reply = new Reply(206, contentType, Arrays.copyOfRange(data, from, to + 1));
+        reply.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        return reply;
     }
 
     /** A bare HTTP status, e.g. 404 for a path nothing answers. */

@@ -79,6 +79,7 @@ public final class StubServer {
         System.err.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> "
                 + reply.status + " (" + reply.body.length + " bytes)");
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

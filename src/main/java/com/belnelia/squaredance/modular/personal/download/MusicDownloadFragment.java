@@ -81,7 +81,7 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
                     String filePath = file.getAbsolutePath().concat("/").concat(mMusic.getName() + ".mp3");
                     bean.setUrl(filePath);
                     bean.setID(mMusic.getID());
-                    bean.setPoster(mMusic.getAuthorName());
+                    bean.setPoster(mMusic.getCoverURL());
                     bean.setName(mMusic.getName());
                     ConstantMusicBeanList.musicList.add(bean);
                 }
