@@ -15,6 +15,8 @@ import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +75,8 @@ public class HomeFragmentTest {
         assertEquals(15, list.getCount() - list.getHeaderViewsCount());
 
         StubServer.state().items.get(0).Name = "晨光健身舞（新）";
-        frame.autoRefresh();
+        // The user's pull (ultra-ptr's animation never settles under Robolectric's clock).
+        ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
         AppHarness.waitUntil("refreshed page 0", () -> list.getCount() - list.getHeaderViewsCount() == 10
                 && "晨光健身舞（新）".equals(row(0).getName()));
         assertTrue(frame.isLoadMoreEnable());
