@@ -1,6 +1,9 @@
 package com.belnelia.squaredance;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnelia.base.util.CommonUtils;
 import com.belnelia.base.util.SpCache;
@@ -18,6 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +90,20 @@ public final class AppHarness {
         KmSquareApplication.getInstance().setAccountId(id);
         KmSquareApplication.getInstance().setUserInfo(new Gson().fromJson(new Gson().toJson(account), UserInfoRoot.DataBean.class));
         return account;
+    }
+
+    /** The texts of the TextViews in a view and below it. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /**

@@ -30,15 +30,24 @@ public class BitmapUtils {
             dir.mkdirs();
         }
         File file = new File(dir, fileName);
+        return writeBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 90) ? file : null;
+    }
+
+    /**
+     * 把Bitmap按给定格式写进文件
+     *
+     * @return 写入成功为true
+     */
+    public static boolean writeBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = bitmap.compress(format, quality, out);
             out.flush();
-            return file;
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return false;
         } finally {
             if (out != null) {
                 try {

@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -201,7 +200,7 @@ public class MeTest {
         Activity empty = open(main, R.id.rl_usercollect);
         for (Class<?> tab : new Class<?>[]{CollectionDanceFragment.class, CollectionMusicFragment.class, CollectionInfoFragment.class}) {
             AppHarness.waitUntil("the empty " + tab.getSimpleName(),
-                    () -> texts(fragment(empty, tab).getView(), new ArrayList<>()).contains("您还没有任何收藏内容哦，快去看看吧"));
+                    () -> AppHarness.texts(fragment(empty, tab).getView()).contains("您还没有任何收藏内容哦，快去看看吧"));
         }
 
         AppHarness.signIn(7, "舞者");
@@ -484,15 +483,4 @@ public class MeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 }

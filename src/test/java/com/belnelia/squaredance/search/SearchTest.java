@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.AppHarness;
@@ -119,7 +118,7 @@ public class SearchTest {
         Activity search = open(1);
         ViewGroup hot = search.findViewById(R.id.hotSearchLayout);
         AppHarness.waitUntil("hot keywords", () -> hot.getChildCount() == 2);
-        assertEquals("#彩云#", texts(hot.getChildAt(0), new ArrayList<>()).get(0));
+        assertEquals("#彩云#", AppHarness.texts(hot.getChildAt(0)).get(0));
         hot.getChildAt(1).findViewById(R.id.text).performClick();
         assertEquals("晨光", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
         AppHarness.waitUntil("results", () -> results(search).getAdapter().getCount() == 2);
@@ -164,7 +163,7 @@ public class SearchTest {
         searchFor(search, "不存在的舞", -1);
         AppHarness.waitUntil("server's message", () -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
         View empty = search.findViewById(R.id.hh_empty_view);
-        assertTrue(texts(empty, new ArrayList<>()).contains("没有搜到 \"不存在的舞\" 相关内容\n建议您尝试其他相关词"));
+        assertTrue(AppHarness.texts(empty).contains("没有搜到 \"不存在的舞\" 相关内容\n建议您尝试其他相关词"));
         assertFalse(search.findViewById(R.id.fl_result).isShown());
     }
 
@@ -245,17 +244,6 @@ public class SearchTest {
         }
     }
 
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     private static State.Item item(String id, int category, String name) {
         State.Item item = new State.Item();

@@ -10,9 +10,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.belnelia.squaredance.bean.VideoInfo;
+import com.belnelia.squaredance.util.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,26 +49,7 @@ public class FileUtil {
         }
         File file = new File(folder, name + ext);
         Bitmap.CompressFormat format = ".png".equalsIgnoreCase(ext) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            if (!bitmap.compress(format, 100, out)) {
-                return "";
-            }
-            out.flush();
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        return BitmapUtils.writeBitmap(bitmap, file, format, 100) ? file.getAbsolutePath() : "";
     }
 
     /**
