@@ -13,7 +13,6 @@ import com.belnelia.squaredance.bean.VideoInfo;
 import com.belnelia.squaredance.util.BitmapUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
