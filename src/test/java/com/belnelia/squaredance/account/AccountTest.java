@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnelia.base.util.SpCache;
-import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.KmSquareApplication;
 import com.belnelia.squaredance.R;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +267,7 @@ public class AccountTest {
     /** A click as a user makes it: ButterKnife's debounce is over, and its toast is not held back. */
     private static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
+        AppHarness.allowTaps();
         ShadowToast.reset();
         activity.findViewById(id).performClick();
     }

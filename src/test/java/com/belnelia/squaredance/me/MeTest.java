@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnelia.base.util.SpCache;
-import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.KmSquareApplication;
 import com.belnelia.squaredance.R;
@@ -61,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -473,7 +471,7 @@ public class MeTest {
 
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
+        AppHarness.allowTaps();
         ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

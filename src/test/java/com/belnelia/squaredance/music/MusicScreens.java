@@ -7,9 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belnelia.base.util.CommonUtils;
 import com.belnelia.base.util.SpCache;
-import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.KmSquareApplication;
 import com.belnelia.squaredance.R;
@@ -27,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -106,8 +103,7 @@ public final class MusicScreens {
 
     /** A tap past the app's double-tap guard and toast throttle (both by wall-clock time). */
     public static void tap(View view) {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
+        AppHarness.allowTaps();
         view.performClick();
         play(16);
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belnelia.base.net.BaseConstants;
-import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.R;
 import com.belnelia.squaredance.activity.InfoActivity;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -173,7 +171,7 @@ public class InfoActivityTest {
         NewsScreens.tap(activity.findViewById(R.id.tv_information_comment));
         AppHarness.waitUntil("the input dialog", () -> dialog() != null && dialog().getDialog().isShowing());
         DialogFragment dialog = dialog();
-        ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
+        AppHarness.allowTaps();
         dialog.getDialog().findViewById(R.id.tv_input_send).performClick();
         assertEquals(activity.getString(R.string.input_dialog_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.getDialog().isShowing());

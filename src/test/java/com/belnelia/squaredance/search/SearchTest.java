@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belnelia.base.util.ToastUtil;
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.R;
 import com.belnelia.squaredance.activity.SearchActivity;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -154,12 +152,12 @@ public class SearchTest {
     @Test
     public void emptyKeywordAndNoResultTellTheUser() {
         Activity search = open(1);
-        allowToast();
+        AppHarness.allowTaps();
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_nav).getVisibility());
 
-        allowToast();
+        AppHarness.allowTaps();
         searchFor(search, "不存在的舞", -1);
         AppHarness.waitUntil("server's message", () -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
         View empty = search.findViewById(R.id.hh_empty_view);
@@ -232,18 +230,6 @@ public class SearchTest {
         long end = System.currentTimeMillis() + 300;
         AppHarness.waitUntil("a moment", () -> System.currentTimeMillis() > end);
     }
-
-    /** ToastUtil drops a toast within 1.5 s of the last one, whichever test showed it. */
-    private static void allowToast() {
-        try {
-            Field last = ToastUtil.class.getDeclaredField("firstTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
 
     private static State.Item item(String id, int category, String name) {
         State.Item item = new State.Item();

@@ -27,8 +27,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.belnelia.base.util.CommonUtils;
-import com.belnelia.base.util.ToastUtil;
 import com.belnelia.jplayer.VideoCoursePlayer;
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.R;
@@ -68,14 +66,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import butterknife.internal.DebouncingOnClickListener;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -139,10 +135,6 @@ public class UploadTest {
 
     @Before
     public void setUp() throws Exception {
-        // The click guards and the toast throttle are static: an earlier test's clicks don't count.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        setStatic(CommonUtils.class, "lastLongClickTime", 0L);
-        setStatic(ToastUtil.class, "firstTime", 0L);
         AppHarness.startServer();
         AppHarness.signIn(ACCOUNT, "小芳");
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -408,12 +400,6 @@ public class UploadTest {
         assertEquals(1, drafts().size());
         assertEquals("彩云", drafts().get(0).getCourseTitle());
         controller.destroy();
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Taps the row's start and confirms the mobile-data dialog. */
