@@ -348,13 +348,17 @@ public class UploadTest {
         UploadApi.blockSize = 1024;
         UploadApi.room = 1024;
         queue(deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4")), "晨光", 1);
+        // The upload runs on this thread, so each block's progress reaches the row before the next block.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class).setup();
         UploadActivity upload = controller.get();
         ListView lv = upload.findViewById(R.id.course_lv);
 
-        AppHarness.waitUntil("the refused block", () -> layout(upload) && lv.getChildCount() == 1
-                && drafts().get(0).getUploadStatus() == 0);
+        AppHarness.waitUntil("the upload to start", () -> layout(upload) && held.size() == 1);
+        held.remove(0).run();
         layout(upload);
+        assertEquals(0, drafts().get(0).getUploadStatus());
         View row = lv.getChildAt(0);
         assertEquals(app.getString(R.string.upload_action_btn), text(row, R.id.tv_action));
         assertEquals(app.getString(R.string.upload_status_waiting), text(row, R.id.tv_status));
@@ -363,8 +367,6 @@ public class UploadTest {
         assertEquals(1, drafts().get(0).getCurrentBlockIndex());
 
         UploadApi.room = Long.MAX_VALUE;
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
         startOffWifi(lv.getChildAt(0));
         assertEquals(app.getString(R.string.upload_pause_btn), text(lv.getChildAt(0), R.id.tv_action));
         lv.getChildAt(0).findViewById(R.id.tv_action).performClick();
