@@ -14,6 +14,10 @@ public class ToastUtil {
     private static long secondTime = 0;
 
     public static void show(Context context, String msg, int duration) {
+        // A text toast without text throws; an error without a message (a lost login) shows none.
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
         secondTime = System.currentTimeMillis();
         // Throttle: a request less than 1500 ms after the last shown toast is dropped, e.g. shown
         // at 10000, request at 11200 is skipped, at 11600 shown.

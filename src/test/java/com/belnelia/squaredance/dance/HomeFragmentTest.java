@@ -91,7 +91,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void failedLoadMoreShowsRetryWhichLoadsPageZeroAgain() throws Exception {
+    public void failedLoadMoreShowsRetryWhichLoadsPageZeroAgainThenPagesOn() throws Exception {
         View emptyView = activity.findViewById(R.id.hh_empty_view);
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -104,6 +104,8 @@ public class HomeFragmentTest {
         retry.performClick();
         AppHarness.waitUntil("page 0 again", () -> !emptyView.isShown());
         waitForRows(10, "101");
+        scrollToEnd();
+        waitForRows(15, "101");
     }
 
     private HomeDataBean.DataBean row(int index) {

@@ -163,8 +163,8 @@ public class DownloadTest {
         assertTrue(next.getBooleanExtra(MusicPlayerActivity.IS_DOWNLOADED, false));
         SearchBean.DataBean local = ConstantMusicBeanList.musicList.get(next.getIntExtra("position", -1));
         assertEquals(file.getPath(), local.getUrl());
-        // The player's cover is the download's cover, not the singer's name.
-        assertEquals(song.getUserPhoto(), local.getPoster());
+        // The row and the player show the song's poster as the download's cover.
+        assertEquals(song.getPoster(), local.getPoster());
         opened.add(MusicScreens.openPlayer(next));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(MusicScreens.plays(service.get(), local));

@@ -230,7 +230,7 @@ public class MeTest {
 
     @Test
     public void historyListsTheWatchedDancesPagedAndOpensOne() throws IOException {
-        AppHarness.signIn(7, "舞者");
+        State.Account account = AppHarness.signIn(7, "舞者");
         State.Item first = StubServer.state().items.get(0);
         for (int i = 1; i <= 11; i++) {
             State.Item item = new State.Item();
@@ -241,7 +241,16 @@ public class MeTest {
             StubServer.state().items.add(item);
             history(i == 11 ? first.ID : item.ID);
         }
+        // The server forgets the login: the list's 401 asks for a new one, and after it the list shows.
+        StubServer.state().tokens.clear();
         meTab();
+        open(main, R.id.rl_user_history);
+        AppHarness.waitUntil("the history asks for a login", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity login = open(LoginActivity.class, next(main));
+        type(login, R.id.et_login_phonenumber, account.AccountName);
+        type(login, R.id.et_login_password, account.Password);
+        click(login, R.id.btn_login_login);
+        AppHarness.waitUntil("the login", login::isFinishing);
         Activity history = open(main, R.id.rl_user_history);
         ListView rows = list(history, HistoryFragment.class, 10);
         assertEquals(first.Name, text(rows, 0, R.id.tv_adapter6_title));

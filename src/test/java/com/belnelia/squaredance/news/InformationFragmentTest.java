@@ -3,6 +3,7 @@ package com.belnelia.squaredance.news;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +43,7 @@ public class InformationFragmentTest {
     private MainActivity main;
     private ListView list;
     private PtrClassicFrameLayout ptr;
+    private View tab;
 
     @Before
     public void setUp() {
@@ -49,7 +53,7 @@ public class InformationFragmentTest {
     private void openNewsTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_info).performClick();
-        View tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
+        tab = main.getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
         list = (ListView) tab.findViewById(R.id.lv_video_list);
         ptr = (PtrClassicFrameLayout) tab.findViewById(R.id.frame_search_doc);
     }
@@ -91,13 +95,7 @@ public class InformationFragmentTest {
 
     @Test
     public void loadMoreAppendsPagesAndTurnsBackOnAfterPullToRefresh() {
-        for (int i = 0; i < 12; i++) {
-            State.News news = new State.News();
-            news.ID = String.valueOf(400 + i);
-            news.Title = "news " + i;
-            StubServer.state().news.add(news);
-        }
-        int count = StubServer.state().news.size();
+        int count = addNews();
         openNewsTab();
         AppHarness.waitUntil("the first page", () -> list.getCount() == 10);
         NewsScreens.scrollToEnd(list);
@@ -111,5 +109,38 @@ public class InformationFragmentTest {
         AppHarness.waitUntil("the first page again", () -> list.getCount() == 10);
         NewsScreens.scrollToEnd(list);
         AppHarness.waitUntil("the second page again", () -> list.getCount() == count);
+    }
+
+    @Test
+    public void aFailedLoadMoreShowsRetryWhichLoadsPageZeroAgainThenPagesOn() throws Exception {
+        int count = addNews();
+        openNewsTab();
+        AppHarness.waitUntil("the first page", () -> list.getCount() == 10);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        NewsScreens.scrollToEnd(list);
+        ViewGroup empty = (ViewGroup) tab.findViewById(R.id.hh_empty_view);
+        View retry = empty.getChildAt(3);
+        AppHarness.waitUntil("the retry button", retry::isShown);
+
+        StubServer.start();
+        retry.performClick();
+        String first = StubServer.state().news.get(0).Title;
+        AppHarness.waitUntil("the first page again", () -> !empty.isShown() && list.getCount() == 10
+                && first.equals(((InfoDataBean.DataBean) list.getItemAtPosition(0)).getTitle()));
+        NewsScreens.scrollToEnd(list);
+        AppHarness.waitUntil("the second page", () -> list.getCount() == count);
+    }
+
+    /** 12 more articles than the catalog's, so the list has a second page; gives the count. */
+    private static int addNews() {
+        for (int i = 0; i < 12; i++) {
+            State.News news = new State.News();
+            news.ID = String.valueOf(400 + i);
+            news.Title = "news " + i;
+            StubServer.state().news.add(news);
+        }
+        return StubServer.state().news.size();
     }
 }

@@ -91,6 +91,7 @@ public class InformationFragment extends BaseFragment {
             @Override
             public void onBtnClick() {
                 hh_empty_view.loading();
+                pageIndex = 0;
                 getDataByParams(IS_REFRESH);
             }
         });

@@ -14,7 +14,8 @@ import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 /**
  * Load-more: when the content list (an AbsListView, the layout's content child) is scrolled so
  * that its last row comes into view, the OnLoadMoreListener is told once, if load-more is enabled
- * and no load is running. The load runs until loadMoreComplete or setNoMoreData.
+ * and no load is running. The load runs until loadMoreComplete, setNoMoreData or setLoadMoreEnable
+ * (as after a refresh, which also ends a load-more that failed).
  */
 public class PtrFrameLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
 
@@ -71,6 +72,7 @@ public class PtrFrameLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
     }
 
     public void setLoadMoreEnable(boolean enable) {
+        loadingMore = false;
         loadMoreEnable = enable;
     }
 

@@ -497,7 +497,7 @@ public class MusicPlayerActivity extends BaseActivity {
                         ToastUtil.show(MusicPlayerActivity.this, "已下载，请到“我的下载”查看");
                     } else {
                         DownloadDataBean dataBean = new DownloadDataBean();
-                        dataBean.setCoverURL(mList.get(posit).getUserPhoto());
+                        dataBean.setCoverURL(mList.get(posit).getPoster());
                         dataBean.setDownloadURL(mList.get(posit).getUrl());
                         dataBean.setName(mList.get(posit).getName());
                         dataBean.setID(mList.get(posit).getID());
@@ -505,7 +505,7 @@ public class MusicPlayerActivity extends BaseActivity {
                         dataBean.setAuthorName(mList.get(posit).getSinger());
                         ToastUtil.show(MusicPlayerActivity.this, "已添加，请到“我的下载”查看");
                         dbUtils.insert(dataBean);
-                        toDownload(mList.get(posit).getUserPhoto(), mList.get(posit).getUrl(), mList.get(posit).getName());
+                        toDownload(mList.get(posit).getPoster(), mList.get(posit).getUrl(), mList.get(posit).getName());
                     }
                 }
             }
