@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +53,13 @@ public final class AppHarness {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastLongClickTime", 0L);
         ReflectionHelpers.setStaticField(ToastUtil.class, "firstTime", 0L);
+    }
+
+    /** Points the app's requests at a port that nothing answers, until StubServer.start() again. */
+    public static void serverUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,9 +91,7 @@ public class HomeFragmentTest {
     @Test
     public void failedLoadMoreShowsRetryWhichLoadsPageZeroAgainThenPagesOn() throws Exception {
         View emptyView = activity.findViewById(R.id.hh_empty_view);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        AppHarness.serverUnreachable();
         scrollToEnd();
         View retry = ((ViewGroup) emptyView).getChildAt(3);
         AppHarness.waitUntil("the retry button", () -> emptyView.isShown() && retry.isShown());

@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -116,9 +114,7 @@ public class InformationFragmentTest {
         int count = addNews();
         openNewsTab();
         AppHarness.waitUntil("the first page", () -> list.getCount() == 10);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        AppHarness.serverUnreachable();
         NewsScreens.scrollToEnd(list);
         ViewGroup empty = (ViewGroup) tab.findViewById(R.id.hh_empty_view);
         View retry = empty.getChildAt(3);
