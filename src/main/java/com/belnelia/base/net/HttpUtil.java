@@ -17,7 +17,7 @@ import org.xutils.x;
  * The body is handed on as it came, whatever its ResultCode; the callers check it themselves.
  * get, post and postImage send the saved login token in the header "token"; the NoHeader variants
  * send only what the caller set. An HTTP 401 reply means the login is missing or expired: it
- * reaches callError as a ReLoginException and a ReLoginEvent is posted.
+ * posts a ReLoginEvent, then reaches callError as a ReLoginException.
  */
 public class HttpUtil {
 
@@ -89,8 +89,8 @@ public class HttpUtil {
                 return;
             }
             if (ex instanceof HttpException && ((HttpException) ex).getCode() == HTTP_UNAUTHORIZED) {
-                callBack.callError(new ReLoginException(), requestCode);
                 EventBus.getDefault().post(new ReLoginEvent());
+                callBack.callError(new ReLoginException(), requestCode);
                 return;
             }
             callBack.callError(ex, requestCode);

@@ -46,6 +46,7 @@ import com.belnelia.squaredance.modular.personal.pages.SettingFragment;
 import com.belnelia.squaredance.server.MeApi;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
+import com.belnelia.squaredance.view.InputDialog;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -260,6 +261,24 @@ public class MeTest {
         Intent detail = clickRow(history, rows, 10);
         assertEquals("901", detail.getStringExtra("mVideoID"));
         assertEquals("KEY_1", detail.getStringExtra("ResourceKey"));
+    }
+
+    @Test
+    public void aLostLoginWhileSendingACommentAsksForANewOne() {
+        AppHarness.signIn(7, "舞者");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = open(MainActivity.class, new Intent());
+        ListView home = (ListView) main.findViewById(R.id.lv_video_list);
+        AppHarness.waitUntil("the home list", () -> home.getAdapter() != null && home.getCount() > 2);
+        home.performItemClick(null, 2, 2);
+        Activity dance = open(VideoDetailActivity.class, next(main));
+        StubServer.state().tokens.clear();
+        click(dance, R.id.rl_add_commend);
+        View input = ((InputDialog) ((FragmentActivity) dance).getSupportFragmentManager().findFragmentByTag("")).getView();
+        ((EditText) input.findViewById(R.id.et_input_comment)).setText("跳得真好");
+        click(input.findViewById(R.id.tv_input_send));
+        AppHarness.waitUntil("the send asks for a login", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test
