@@ -226,7 +226,7 @@ public class VideoDetailActivityTest {
     }
 
     /** Types the text into the open input dialog and taps send. */
-    private static void send(VideoDetailActivity activity, String text) {
+    public static void send(VideoDetailActivity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         EditText input = input(activity);
         input.setText(text);

@@ -104,13 +104,7 @@ public class DownloadTest {
                 .putExtra("mVideoID", dance.ID).putExtra("ResourceKey", ""));
         MusicScreens.waitFor("the header", () -> detail.findViewById(R.id.iv_download) != null);
         View download = detail.findViewById(R.id.iv_download);
-        tap(download);
-        assertEquals("需要您登录才能下载!", ShadowToast.getTextOfLatestToast());
-        assertTrue(new DownloadListDBUtils(app).findAll().isEmpty());
-
-        AppHarness.signIn(1, "小明");
-        tap(download);
-        assertEquals("已添加，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
+        downloadAfterALogin(download);
         File file = downloaded(dance.Url, "gcwvideo/" + dance.Name, "video/101.mp4");
         tap(download);
         assertEquals("已下载，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
@@ -144,13 +138,7 @@ public class DownloadTest {
         ConstantMusicBeanList.musicList.addAll(songs);
         ActivityController<MusicPlayerActivity> player = MusicScreens.openPlayer(new Intent(app, MusicPlayerActivity.class));
         View download = player.get().findViewById(R.id.iv_to_download);
-        tap(download);
-        assertEquals("需要您登录才能下载!", ShadowToast.getTextOfLatestToast());
-        assertTrue(new DownloadListDBUtils(app).findAll().isEmpty());
-
-        AppHarness.signIn(1, "小明");
-        tap(download);
-        assertEquals("已添加，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
+        downloadAfterALogin(download);
         File file = downloaded(song.getUrl(), "gcwmusic/" + song.getName() + ".mp3", "music/201.mp3");
         player.pause().stop().destroy();
         ConstantMusicBeanList.musicList.clear();
@@ -226,6 +214,17 @@ public class DownloadTest {
     private static View row(RecyclerView list, int index) {
         MusicScreens.waitFor("row " + index, () -> list.getChildCount() > index);
         return list.getChildAt(index);
+    }
+
+    /** The download button asks for a login and records nothing; after a login it adds the download. */
+    private void downloadAfterALogin(View download) {
+        tap(download);
+        assertEquals("需要您登录才能下载!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DownloadListDBUtils(app).findAll().isEmpty());
+
+        AppHarness.signIn(1, "小明");
+        tap(download);
+        assertEquals("已添加，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits until the download of url has finished; its file holds what the server serves. */

@@ -34,6 +34,7 @@ import com.belnelia.squaredance.activity.InfoActivity;
 import com.belnelia.squaredance.activity.LoginActivity;
 import com.belnelia.squaredance.activity.VideoDetailActivity;
 import com.belnelia.squaredance.bean.ConstantMusicBeanList;
+import com.belnelia.squaredance.dance.VideoDetailActivityTest;
 import com.belnelia.squaredance.modular.danmusic.pages.MusicPlayerActivity;
 import com.belnelia.squaredance.modular.personal.pages.CollectionDanceFragment;
 import com.belnelia.squaredance.modular.personal.pages.CollectionInfoFragment;
@@ -46,7 +47,6 @@ import com.belnelia.squaredance.modular.personal.pages.SettingFragment;
 import com.belnelia.squaredance.server.MeApi;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
-import com.belnelia.squaredance.view.InputDialog;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -271,12 +271,10 @@ public class MeTest {
         ListView home = (ListView) main.findViewById(R.id.lv_video_list);
         AppHarness.waitUntil("the home list", () -> home.getAdapter() != null && home.getCount() > 2);
         home.performItemClick(null, 2, 2);
-        Activity dance = open(VideoDetailActivity.class, next(main));
+        VideoDetailActivity dance = open(VideoDetailActivity.class, next(main));
         StubServer.state().tokens.clear();
         click(dance, R.id.rl_add_commend);
-        View input = ((InputDialog) ((FragmentActivity) dance).getSupportFragmentManager().findFragmentByTag("")).getView();
-        ((EditText) input.findViewById(R.id.et_input_comment)).setText("跳得真好");
-        click(input.findViewById(R.id.tv_input_send));
+        VideoDetailActivityTest.send(dance, "跳得真好");
         AppHarness.waitUntil("the send asks for a login", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
