@@ -36,13 +36,15 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the server stand-in (once) and has it forget what earlier tests changed; also clears
-     * what the app keeps in static fields between tests in one JVM: EventBus' subscribers (earlier
-     * tests' screens), the double-tap guards of ButterKnife and CommonUtils, ToastUtil's throttle.
+     * Starts the server stand-in (once) and has it forget what earlier tests changed, their
+     * StubServer.intercept too; also clears what the app keeps in static fields between tests in
+     * one JVM: EventBus' subscribers (earlier tests' screens), the double-tap guards of ButterKnife
+     * and CommonUtils, ToastUtil's throttle.
      */
     public static void startServer() {
         StubServer.start();
         StubServer.state().reset();
+        StubServer.intercept = null;
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         allowTaps();

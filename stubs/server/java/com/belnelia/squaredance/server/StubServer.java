@@ -20,6 +20,8 @@ public final class StubServer {
     private static final State STATE = new State();
     private static final Routes ROUTES = new Routes();
     private static HttpServer server;
+    /** A test's own answer to a call (a reply the stand-in never gives), tried first; null hands it on. */
+    public static volatile Routes.Handler intercept;
 
     private StubServer() {
     }
@@ -69,7 +71,10 @@ public final class StubServer {
         try {
             req = new Request(ex);
             Routes.Handler handler = ROUTES.find(req);
-            reply = handler == null ? Reply.status(404) : handler.handle(req);
+            reply = intercept == null ? null : intercept.handle(req);
+            if (reply == null) {
+                reply = handler == null ? Reply.status(404) : handler.handle(req);
+            }
         } catch (Request.LoginNeeded e) {
             reply = Reply.status(401);
         } catch (Exception e) {
