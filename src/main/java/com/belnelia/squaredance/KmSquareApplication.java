@@ -13,6 +13,7 @@ import com.belnelia.base.util.SpCache;
 import com.belnelia.squaredance.bean.UserInfoRoot;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -63,29 +64,30 @@ public class KmSquareApplication extends BaseApplication {
     /**
      * 整套程序共用着一个list<Activity> 集合
      */
-    private List<Activity> mList;
+    private List<WeakReference<Activity>> mList;
 
     /**
-     * The list is created lazily and keeps strong references; activities are never removed, so
-     * duplicates and finished ones accumulate.
+     * The list is created lazily and keeps weak references, so a finished activity can still be
+     * collected; its entry stays and is skipped.
      */
     public void addActivity(Activity activity) {
         // 判断集合是否为空，为空就new出来
         if (mList == null) {
-            mList = new LinkedList<Activity>();
+            mList = new LinkedList<WeakReference<Activity>>();
         }
         // 集合不为空，就将新的Activity添加进去
-        mList.add(activity);
+        mList.add(new WeakReference<Activity>(activity));
     }
 
     /**
      * 在软件完全退出的时候调用此方法
      */
     public void exit() {
-        // Throws NullPointerException if addActivity was never called; null entries are skipped.
+        // Throws NullPointerException if addActivity was never called; collected ones are skipped.
         try {
             try {
-                for (Activity activity : mList) {
+                for (WeakReference<Activity> reference : mList) {
+                    Activity activity = reference.get();
                     // 当前Activity不为空，那么就话将关闭Activity
                     if (activity != null) {
                         // finish掉当前Activity

@@ -126,8 +126,9 @@ public class CenterContainerActivity extends BaseActivity {
                 break;
         }
 
-        // An unknown type adds nothing, but the empty transaction is still committed.
-        if(baseFragment != null){
+        // An unknown type adds nothing, but the empty transaction is still committed; a recreated
+        // screen keeps the fragment it restored.
+        if(baseFragment != null && savedInstanceState == null){
             baseFragment.setArguments(bundle);
             transaction.add(R.id.fl_container,baseFragment);
         }

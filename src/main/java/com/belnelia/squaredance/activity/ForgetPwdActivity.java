@@ -191,6 +191,15 @@ public class ForgetPwdActivity extends BaseActivity implements NetWorkCallBack {
           countDownTimer.start();
      }
 
+     // The countdown ends with the screen; a reopened screen starts it again from the stored time.
+     @Override
+     protected void onDestroy() {
+          if (countDownTimer != null) {
+               countDownTimer.cancel();
+          }
+          super.onDestroy();
+     }
+
      /**
      * 点击“获取验证码”按钮，获取相应手机的验证码
      */

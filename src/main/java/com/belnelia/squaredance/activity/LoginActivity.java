@@ -161,7 +161,6 @@ private void getUserInfo(){
                 //KmSquareApplication中存储AccountId
                 KmSquareApplication.getInstance().setAccountId(loginUserInfoBean.getData().getID());
                 SpCache.putString("temp_username", username);
-                SpCache.putString("temp_password", password);
                 LogUtil.i(TAG, SpCache.getString("username", ""));
                 mToken = loginUserInfoBean.getData().getToken();//token存入本地方便网络请求
                 SpCache.putString("token", mToken);
@@ -176,8 +175,10 @@ private void getUserInfo(){
                 LogUtil.i(TAG, "个人信息" + result);
                 //存储个人数据
                 UserInfoRoot.DataBean userInfo = userInfoRoot.getData();
-                String[] birthday = userInfo.getBirthday().split(" ");
-                userInfo.setBirthday(birthday[0]);
+                if (userInfo.getBirthday() != null) {//未设置生日时没有该字段
+                    String[] birthday = userInfo.getBirthday().split(" ");
+                    userInfo.setBirthday(birthday[0]);
+                }
                 KmSquareApplication.getInstance().setUserInfo(userInfo);
                 SpCache.putBoolean("is_first_login", userInfo.isIsFirstVisitMedicine());//账号是否第一次登陆
                 DialogUtils.closeDialog(mDialog);//隐藏dialog

@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
                 case REGIST_ERROR:
                     String error_msg = (String) msg.obj;
                     ToastUtil.show(RegisterActivity.this, error_msg);
-                    LogUtil.i("注册验证码", msg.obj.toString());
+                    LogUtil.i("注册验证码", String.valueOf(msg.obj));
                     break;
                 case NETFAILURE:
                     ToastUtil.show(RegisterActivity.this, "网络异常");
@@ -236,6 +236,14 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -364,9 +372,7 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
                         KmSquareApplication.getInstance().setAccountId(registResult.Data.ID);
                         SpCache.putString("token", mToken);
                         SpCache.putString("username", mPhone_num);
-                        SpCache.putString("password", mPassword);
                         SpCache.putString("temp_username",mPhone_num);
-                        SpCache.putString("temp_password",mPassword);
                         ToastUtil.show(RegisterActivity.this, "注册成功!");
                         TCAgent.onRegister("" + registResult.Data.ID, TDAccount.AccountType.REGISTERED, registResult.Data.AccountName);
                         TCAgent.onLogin("" + registResult.Data.ID, TDAccount.AccountType.REGISTERED, registResult.Data.AccountName);
@@ -387,8 +393,10 @@ public class RegisterActivity extends BaseActivity implements NetWorkCallBack {
                 try {
                     UserInfoRoot info = mGson.fromJson(result, UserInfoRoot.class);
                     UserInfoRoot.DataBean data = info.getData();
-                    String birthday = data.getBirthday().split(" ")[0];
-                    data.setBirthday(birthday);
+                    if (data.getBirthday() != null) {
+                        String birthday = data.getBirthday().split(" ")[0];
+                        data.setBirthday(birthday);
+                    }
                     KmSquareApplication.getInstance().setUserInfo(data);
                     SpCache.putBoolean("is_first_login", data.isIsFirstVisitMedicine());
                     doAppLogin();

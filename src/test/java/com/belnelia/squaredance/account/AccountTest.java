@@ -17,6 +17,7 @@ import com.belnelia.squaredance.activity.RegisterActivity;
 import com.belnelia.squaredance.bean.UserInfoRoot;
 import com.belnelia.squaredance.event.RefreshInfoEvent;
 import com.belnelia.squaredance.server.AccountApi;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +105,22 @@ public class AccountTest {
         assertEquals(Integer.valueOf(7), StubServer.state().tokens.get(SpCache.getString("token", "")));
         assertEquals("舞者", refreshed.get(0).getUserName());
         AppHarness.waitUntil("name on the me tab", () -> "舞者".equals(text(main, R.id.tv_username)));
+        assertNoPasswordKept("123456");
+    }
+
+    @Test
+    public void aProfileWithoutABirthdayLogsInAndRefreshes() {
+        account.Birthday = null;
+        MainActivity main = meTab();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_phonenumber, "dancer");
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.btn_login_login);
+        AppHarness.waitUntil("login", login::isFinishing);
+
+        account.UserName = "晨舞";
+        EventBus.getDefault().post(new RefreshInfoEvent());
+        AppHarness.waitUntil("the refreshed name on the me tab", () -> "晨舞".equals(text(main, R.id.tv_username)));
     }
 
     @Test
@@ -138,6 +157,15 @@ public class AccountTest {
         waitForToast("验证码错误");
 
         type(register, R.id.et_register_verifycode, code);
+        StubServer.intercept = req -> {
+            if (!req.path.endsWith("UserRegister")) {
+                return null;
+            }
+            StubServer.intercept = null;
+            return Reply.json(Collections.singletonMap("ResultCode", 1));
+        };
+        click(register, R.id.btn_register_register);
+        AppHarness.waitUntil("a refusal without a message", () -> StubServer.intercept == null);
         click(register, R.id.btn_register_register);
         AppHarness.waitUntil("register", register::isFinishing);
         int id = KmSquareApplication.getInstance().getAccountId();
@@ -146,6 +174,7 @@ public class AccountTest {
         // The profile has arrived before the refresh is asked for.
         assertEquals(phone, refreshed.get(0).getPhoneNumber());
         assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
+        assertNoPasswordKept("abcdef");
     }
 
     @Test
@@ -198,6 +227,11 @@ public class AccountTest {
         click(modify, R.id.btn_finished);
         waitForToast("数据异常");
         assertEquals("123456", StubServer.state().accounts.get(7).Password);
+        StubServer.intercept = req -> Reply.json(Collections.singletonMap("ResultCode", 2));
+        click(modify, R.id.btn_finished);
+        waitForToast("数据异常");
+        assertFalse(modify.isFinishing());
+        StubServer.intercept = null;
 
         type(modify, R.id.et_oldpwd, "123456");
         click(modify, R.id.btn_finished);
@@ -205,7 +239,8 @@ public class AccountTest {
         assertEquals("abcdef", StubServer.state().accounts.get(7).Password);
         assertLoggedOutAndAsked(main);
         LoginActivity login = open(LoginActivity.class, next(main));
-        assertEquals("abcdef", ((EditText) login.findViewById(R.id.et_login_password)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_login_password)).getText().toString());
+        assertNoPasswordKept("abcdef");
     }
 
     @Test
@@ -236,6 +271,11 @@ public class AccountTest {
         assertNull(KmSquareApplication.getInstance().getUserInfo());
         assertEquals("", SpCache.getString("token", ""));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app's preferences hold no password in plain text. */
+    private static void assertNoPasswordKept(String password) {
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("sp_cache", 0).getAll().containsValue(password));
     }
 
     private MainActivity meTab() {

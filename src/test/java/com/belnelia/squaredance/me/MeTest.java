@@ -35,6 +35,7 @@ import com.belnelia.squaredance.activity.LoginActivity;
 import com.belnelia.squaredance.activity.VideoDetailActivity;
 import com.belnelia.squaredance.bean.ConstantMusicBeanList;
 import com.belnelia.squaredance.dance.VideoDetailActivityTest;
+import com.belnelia.squaredance.event.PicPathEvent;
 import com.belnelia.squaredance.modular.danmusic.pages.MusicPlayerActivity;
 import com.belnelia.squaredance.modular.personal.pages.CollectionDanceFragment;
 import com.belnelia.squaredance.modular.personal.pages.CollectionInfoFragment;
@@ -45,11 +46,13 @@ import com.belnelia.squaredance.modular.personal.pages.MyCollectionFragment;
 import com.belnelia.squaredance.modular.personal.pages.PersonalInfoFragment;
 import com.belnelia.squaredance.modular.personal.pages.SettingFragment;
 import com.belnelia.squaredance.server.MeApi;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,14 +71,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +163,63 @@ public class MeTest {
         assertEquals(1, account.Sex);
         assertEquals("1965-3-5", account.Birthday);
         AppHarness.waitUntil("the new name on the me tab", () -> "晨舞".equals(text(main, R.id.tv_username)));
+    }
+
+    @Test
+    public void aProfileThatDidNotLoadOpensNoEditor() {
+        AppHarness.signIn(7, "舞者");
+        StubServer.intercept = req -> req.path.endsWith("Patient/Info") ? Reply.status(500) : null;
+        Activity info = personalInfo();
+        for (int row : new int[]{R.id.rl_nick_name, R.id.rl_sex, R.id.rl_date}) {
+            click(info, row);
+            assertNull(next(info));
+        }
+    }
+
+    @Test
+    public void aPictureHostReplyWithoutItsListEndsTheSaveAndTheFeedbackWithAMessage() throws IOException {
+        AppHarness.signIn(7, "舞者");
+        StubServer.intercept = req -> req.host.startsWith("upload.") ? Reply.bytes("text/html", "<html></html>".getBytes(StandardCharsets.UTF_8)) : null;
+        Activity info = personalInfo();
+        AppHarness.waitUntil("the profile", () -> "舞者".equals(text(info, R.id.tv_nickname)));
+        EventBus.getDefault().post(new PicPathEvent(new ArrayList<>(Collections.singletonList(picture("a.png").getPath()))));
+        click(info, R.id.ll_titleBar_left);
+        confirm();
+        AppHarness.waitUntil("the failed save's message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(info.isFinishing());
+
+        Activity feedback = open(open(main, R.id.rl_user_setting), R.id.rl_setting_feedback);
+        EventBus.getDefault().post(new PicPathEvent(new ArrayList<>(Collections.singletonList(picture("b.png").getPath()))));
+        type(feedback, R.id.et_email_address, "dancer@example.com");
+        type(feedback, R.id.et_feedback, "音乐声音太小");
+        click(feedback, R.id.btn_submit);
+        AppHarness.waitUntil("the failed feedback's message", () -> feedback.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(MeApi.feedbacks().isEmpty());
+    }
+
+    @Test
+    public void aMePageIsNeitherAddedTwiceOnRecreationNorKeptWhenClosed() {
+        AppHarness.signIn(7, "舞者");
+        meTab();
+        click(main, R.id.rl_user_setting);
+        ActivityController<CenterContainerActivity> controller = Robolectric.buildActivity(CenterContainerActivity.class, next(main)).setup();
+        controller.recreate();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof SettingFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+
+        WeakReference<Activity> closed = new WeakReference<Activity>(controller.get());
+        controller.pause().stop().destroy();
+        controller = null;
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 
     @Test

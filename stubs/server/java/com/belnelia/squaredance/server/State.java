@@ -69,7 +69,7 @@ public final class State {
         public String UserName;
         public String PhotoPath;
         public int Sex;
-        /** Never null: the app splits it at once. */
+        /** Empty until the user sets it. */
         public String Birthday = "";
         /** As given at registration ("广场舞"). */
         public String AccountLevel;

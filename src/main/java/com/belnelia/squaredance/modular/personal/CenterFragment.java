@@ -101,14 +101,19 @@ public class CenterFragment extends BaseFragment {
 
             @Override
             public void callBack(String data, int tag) {
-                // Runs when the request succeeds; the response must contain a data object with a
-                // birthday, or this throws.
+                // Runs when the request succeeds; a reply without a data object (logged out)
+                // leaves the values that onEvent showed.
                 UserInfoRoot userInfoRoot = new Gson().fromJson(data, UserInfoRoot.class);
                 LogUtil.i(TAG, "个人信息" + data);
                 UserInfoRoot.DataBean userInfo = userInfoRoot.getData();
+                if (userInfo == null) {
+                    return;
+                }
                 // Keeps only the part before the first space, for example "1990-01-01 00:00:00"
-                // becomes "1990-01-01".
-                userInfo.setBirthday(userInfo.getBirthday().split(" ")[0]);
+                // becomes "1990-01-01"; a profile may have no birthday.
+                if (userInfo.getBirthday() != null) {
+                    userInfo.setBirthday(userInfo.getBirthday().split(" ")[0]);
+                }
                 // The cache is updated before the views, so the two lines below read the fresh
                 // values.
                 KmSquareApplication.getInstance().setUserInfo(userInfo);

@@ -338,9 +338,9 @@ public class FeedBackFragment extends BaseFragment implements NetWorkCallBack {
                     }
                     sendFeedBack();
                 } catch (JSONException e) {
-
+                    callError(e, requestTag);
                 } catch (Exception e) {
-
+                    callError(e, requestTag);
                 }
                 break;
         }

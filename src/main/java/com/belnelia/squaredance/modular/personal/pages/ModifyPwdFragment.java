@@ -60,8 +60,7 @@ public class ModifyPwdFragment extends BaseFragment implements NetWorkCallBack {
     }
 
     /**
-     * temp_password keeps the new password between the request and the callback, so it can be
-     * saved once the change succeeds.
+     * temp_password is the new password as typed; it is sent, never stored.
      */
     private boolean isChecked = true;
     private String temp_password;
@@ -137,18 +136,17 @@ public class ModifyPwdFragment extends BaseFragment implements NetWorkCallBack {
                 try {
                     mGson = new Gson();
                     SmsCode model = mGson.fromJson(result, SmsCode.class);
-                    // Any ResultCode other than 1 is treated as success.
-                    if ((int) (model.ResultCode) == 1) {
+                    // Any ResultCode other than 0 is a failure.
+                    if ((int) (model.ResultCode) != 0) {
                         Toast.makeText(getContext(), "数据异常", Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtil.show(mContext, "修改成功");
-                        // Saved under "temp_password" for whoever handles ReLoginEvent; 100 is the
-                        // code this page sends.
-                        SpCache.putString("temp_password", temp_password);
+                        // 100 is the code this page sends.
                         EventBus.getDefault().post(new ReLoginEvent(100));  // 修改or重置密码时，需要更新密码
                         getActivity().finish();
                     }
                 } catch (Exception e) {
+                    callError(e, tag);
                 }
                 break;
         }

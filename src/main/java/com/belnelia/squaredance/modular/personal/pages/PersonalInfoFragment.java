@@ -98,8 +98,7 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
      */
     private String photoPath;
     /**
-     * Filled only by the GETUSERINFO response, so the edit handlers depend on that request having
-     * completed.
+     * Filled only by the GETUSERINFO response; until then the edit rows do nothing.
      */
     private UserInfoRoot.DataBean userInfo;
     /**
@@ -280,6 +279,9 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
 
     @OnClick(R.id.rl_nick_name)
     void inputName(View view) {
+        if (userInfo == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
         intent.putExtra("CenterContainerActivity", 8);
         Bundle bundle = new Bundle();
@@ -293,6 +295,9 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
 
     @OnClick(R.id.rl_sex)
     void inputSex(View view) {
+        if (userInfo == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
         intent.putExtra("CenterContainerActivity", 8);
         Bundle bundle = new Bundle();
@@ -304,6 +309,9 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
 
     @OnClick(R.id.rl_date)
     void inputBirthday(View view) {
+        if (userInfo == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
         intent.putExtra("CenterContainerActivity", 8);
         Bundle bundle = new Bundle();
@@ -403,11 +411,11 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
                         }
                     }
                     // The profile is posted only after a successful parse; a JSONException stops
-                    // the save without posting.
+                    // the save without posting, and ends it as a failed request does.
                     postPersonalInfo();
                 } catch (JSONException e) {
-                    // The loading dialog stays open on this path.
                     e.printStackTrace();
+                    callError(e, tag);
                 }
                 break;
         }
