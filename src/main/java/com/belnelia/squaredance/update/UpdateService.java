@@ -170,7 +170,7 @@ public class UpdateService extends Service {
         private String url;
         private String version;
         //判断是否下载成功以及下载错误的错误码
-        //0-下载成功,1-内存不足,2-下载文件错误
+        //0-下载成功,1-内存不足,2-下载文件错误,-1-取消下载
         private int flag = 0;
 
         public DownloadRunnable(String url, String version) {
@@ -191,6 +191,8 @@ public class UpdateService extends Service {
                         File resultFile = writeFile("/bat.apk", input, fileSize);
                         if (resultFile == null) {
                             flag = 2;
+                        } else if (isCancelUpdate) {
+                            flag = -1;
                         } else {
                             flag = 0;
                         }
@@ -232,7 +234,7 @@ public class UpdateService extends Service {
             file = new File(UpdateManager.DIRPATH + "/bat.apk");
             file.createNewFile();
             output = new FileOutputStream(file);
-            while ((temp = input.read(buffer)) != -1) {
+            while (!isCancelUpdate && (temp = input.read(buffer)) != -1) {
                 output.write(buffer, 0, temp);
                 downedSize += temp;
                 int temppercent = downloadPercentage;
@@ -258,6 +260,7 @@ public class UpdateService extends Service {
                 output.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             }
         }
         return file;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.R;
+import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.server.UpdateApi;
 import com.belnelia.squaredance.welcome.MainActivity;
 
@@ -137,6 +138,25 @@ public class UpdateTest {
         } finally {
             dir.delete();
         }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelledDownloadStopsAndInstallsNothing() {
+        UpdateApi.setNewest("3.2.0");
+        start();
+        Dialog dialog = waitForDialog();
+        // The user cancels while the package is on its way.
+        StubServer.intercept = req -> {
+            if (req.path.endsWith("squaredance.apk")) {
+                service.cancelUpdate();
+            }
+            return null;
+        };
+        dialog.findViewById(R.id.btn_update_check).performClick();
+        AppHarness.waitUntil("the cancel notification",
+                () -> notification() != null && "取消下载".equals(String.valueOf(shadowOf(notification()).getContentTitle())));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
