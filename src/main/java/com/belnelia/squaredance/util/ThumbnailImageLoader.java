@@ -47,7 +47,7 @@ public class ThumbnailImageLoader {
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         options = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
@@ -70,7 +70,7 @@ public class ThumbnailImageLoader {
                 .showImageForEmptyUri(drawableId)// 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(drawableId) // 设置图片加载/解码过程中错误时候显示的图片
                 .resetViewBeforeLoading(false)
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
@@ -101,7 +101,7 @@ public class ThumbnailImageLoader {
                 .showImageForEmptyUri(drawableId)// 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(drawableId) // 设置图片加载/解码过程中错误时候显示的图片
                 .resetViewBeforeLoading(false)
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .cacheOnDisk(true)
                 .cacheInMemory(true)

@@ -1,9 +1,12 @@
 package com.belnelia.squaredance.dance;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belnelia.squaredance.AppHarness;
@@ -102,6 +105,15 @@ public class HomeFragmentTest {
         waitForRows(10, "101");
         scrollToEnd();
         waitForRows(15, "101");
+    }
+
+    @Test
+    public void aRowShowsItsPosterInColour() {
+        View shown = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ImageView poster = (ImageView) shown.findViewById(R.id.iv_adapter6_image);
+        AppHarness.waitUntil("the poster", () -> poster.getDrawable() instanceof BitmapDrawable
+                && shadowOf(poster.getDrawable()).getCreatedFromResId() != R.mipmap.default_pic);
+        assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) poster.getDrawable()).getBitmap().getConfig());
     }
 
     private HomeDataBean.DataBean row(int index) {
