@@ -142,7 +142,8 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
                             // 去掉空格和换行
                             if (" ".equals(temp.subSequence(i, i + 1))
                                     || "\n".equals(temp.subSequence(i, i + 1))) {
-                                s.delete(i, i + 1);
+                                s.delete(i - index, i + 1 - index);
+                                index++;
                                 editStart--;
                             }
 

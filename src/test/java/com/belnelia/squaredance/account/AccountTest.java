@@ -124,6 +124,15 @@ public class AccountTest {
     }
 
     @Test
+    public void pastedSpacesNewlinesAndChineseLeaveTheLoginFields() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_login_phonenumber)).append("da n cer\n");
+        ((EditText) login.findViewById(R.id.et_login_password)).append("12 34 5舞6");
+        assertEquals("dancer", text(login, R.id.et_login_phonenumber));
+        assertEquals("123456", text(login, R.id.et_login_password));
+    }
+
+    @Test
     public void registersWithAnSmsCodeAndIsLoggedIn() {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra(LoginActivity.TAG_FOR_LOGIN, 100));
         login.findViewById(R.id.btn_login_register).performClick();
