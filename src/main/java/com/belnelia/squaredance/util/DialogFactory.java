@@ -35,8 +35,20 @@ public class DialogFactory {
 
         final TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
         gotoLoginBtn.setText(context.getString(R.string.course_confirm));
-        gotoLoginBtn.setOnClickListener(onClickListener);
-        fillItAgainBtn.setOnClickListener(nagtiveListener);
+        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                onClickListener.onClick(v);
+            }
+        });
+        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                nagtiveListener.onClick(v);
+            }
+        });
         alertDialog.setContentView(dialogView);
         alertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         alertDialog.show();

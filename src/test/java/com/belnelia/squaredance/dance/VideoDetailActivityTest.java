@@ -1,5 +1,6 @@
 package com.belnelia.squaredance.dance;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -22,6 +23,7 @@ import com.belnelia.squaredance.server.CollectApi;
 import com.belnelia.squaredance.server.HistoryApi;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
+import com.belnelia.squaredance.util.DialogFactory;
 import com.belnelia.squaredance.view.InputDialog;
 import com.google.gson.JsonParser;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -54,6 +58,7 @@ import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +201,19 @@ public class VideoDetailActivityTest {
         assertEquals("小明", mine.getUserName());
         assertEquals("一起跳", mine.getReplyContent());
         assertEquals(0, CollectApi.count(CollectApi.REPLY_LIKE, herComment));
+    }
+
+    @Test
+    public void eachButtonOfTheTwoButtonNoticeClosesItAndDoesItsJob() {
+        VideoDetailActivity activity = open("101").get();
+        List<Integer> tapped = new ArrayList<>();
+        for (int button : new int[]{R.id.ensure_btn, R.id.cancel_btn}) {
+            DialogFactory.showNotifyDialog(activity, "继续播放？", v -> tapped.add(v.getId()), v -> tapped.add(v.getId()), true);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(Arrays.asList(R.id.ensure_btn, R.id.cancel_btn), tapped);
     }
 
     /** Opens the dance as a list does and waits for its header. */
