@@ -125,11 +125,10 @@ public class XMLViewControl {
     }
 
     /**
-     * 0 maps to 男性 and every other value to 女性, but isMan treats 1 as male; the two disagree on 0
-     * and 1.
+     * 1 maps to 男性 and every other value to 女性, as isMan treats 1 as male.
      */
     public static String convertSexIntegerToString(int sex_sign) {
-        if (sex_sign == 0) {
+        if (sex_sign == 1) {
             return "男性";
         } else {
             return "女性" ;

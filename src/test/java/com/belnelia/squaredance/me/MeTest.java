@@ -49,6 +49,7 @@ import com.belnelia.squaredance.server.MeApi;
 import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
+import com.belnelia.squaredance.util.XMLViewControl;
 import com.belnelia.squaredance.welcome.MainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -161,6 +162,7 @@ public class MeTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("晨舞", account.UserName);
         assertEquals(1, account.Sex);
+        assertEquals("男性", XMLViewControl.convertSexIntegerToString(account.Sex));
         assertEquals("1965-3-5", account.Birthday);
         AppHarness.waitUntil("the new name on the me tab", () -> "晨舞".equals(text(main, R.id.tv_username)));
     }
