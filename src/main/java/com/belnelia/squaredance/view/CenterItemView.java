@@ -42,6 +42,7 @@ public class CenterItemView extends RelativeLayout {
         String lableName = ta.getString(1);
         icon.setImageDrawable(iconDrawable);
         lable.setText(lableName);
+        ta.recycle();
 
     }
 
