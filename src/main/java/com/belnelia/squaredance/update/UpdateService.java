@@ -48,7 +48,7 @@ public class UpdateService extends Service {
     // 当前的下载百分比
     private int downloadPercentage = 0;
     //取消更新
-    private boolean isCancelUpdate = false;
+    private volatile boolean isCancelUpdate = false;
     private NotificationManager notificationManager = null;
     //更新应用程序的Notification
     private Notification notification = null;
