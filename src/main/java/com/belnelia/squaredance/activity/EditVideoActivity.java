@@ -48,6 +48,7 @@ import com.belnelia.squaredance.view.HorizontalListView;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,8 +117,6 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Looper.prepare lets getPicture show a toast from this worker thread when the
-                    // file is missing.
                     Looper.prepare();
                     try {
                         getPicture();
@@ -172,12 +171,13 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // outputFile is the field set in toClipActivity; a crop result with no preceding
-        // toClipActivity in this instance would find it null.
+        // The crop's result names its output file, so a screen recreated while the crop was in
+        // front still finds it.
         if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             final Dialog loadingDialog = DialogUtils.createLoadingDialog(this);
-            AlbumBitmapCacheHelper.getInstance().addPathToShowlist(outputFile.getAbsolutePath());
-            AlbumBitmapCacheHelper.getInstance().getBitmap(outputFile.getAbsolutePath(), 0, 0, new AlbumBitmapCacheHelper.ILoadImageCallback() {
+            String output = Crop.getOutput(data).getPath();
+            AlbumBitmapCacheHelper.getInstance().addPathToShowlist(output);
+            AlbumBitmapCacheHelper.getInstance().getBitmap(output, 0, 0, new AlbumBitmapCacheHelper.ILoadImageCallback() {
                 @Override
                 public void onLoadImageCallBack(Bitmap bitmap, String path, Object... objects) {
                     DialogUtils.closeDialog(loadingDialog);
@@ -208,6 +208,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void setNullData() {
         dissmissProgressDialog();
+        // No frames to crop: the preview stops taking taps.
+        imagePreview.setClickable(false);
         ToastUtil.show(this, "无效的文件!");
     }
 
@@ -239,7 +241,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 bitmaps.add(bitmap);
             }
         } else {
-            ToastUtil.show(this, "文件不存在");
+            throw new FileNotFoundException(path);
         }
     }
 
@@ -362,8 +364,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         table.setCourseDes("");
         table.setCourseCategoryName("");
         table.setCourseCategoryCode(0);
-        // These fields read videoInfo directly, so a screen opened with only videoPath would fail
-        // here.
+        // A screen opened with only videoPath reads the video's info from its file.
+        if (videoInfo == null) {
+            videoInfo = FileUtil.getVideoInfo(this, videoPath.substring(7));
+        }
         table.setPath(videoInfo.getFilePath());
         table.setVedioName(videoInfo.getVedioName());
         table.setSize(videoInfo.getSize());

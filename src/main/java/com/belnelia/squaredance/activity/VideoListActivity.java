@@ -1,9 +1,11 @@
 package com.belnelia.squaredance.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,8 +74,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         showProgressDialog();
         handler = new MyHandler(this);
-        // The video list is loaded only if read-storage permission is already granted. Otherwise
-        // the progress dialog stays up, because nothing here retries the load.
+        // The video list is loaded at once if read-storage permission is already granted;
+        // otherwise onRequestPermissionsResult loads it, or shows the empty list when denied.
         if (CommonUtils.checkReadStoragePermissions(getApplicationContext(),this)){
             getVideoList();
         }
@@ -177,6 +179,16 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         adapter = new VideoListAdapter(this,datas);
         videoLv.setAdapter(adapter);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getVideoList();
+        } else {
+            setData();
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.belnelia.base.util.CommonUtils;
 import java.io.Serializable;
 
 /**
- * Serializable, but the Bitmap field is not, so serializing with a thumbnail set will fail.
+ * Serializable; the thumbnail Bitmap is not, so it is transient and left behind.
  */
 public class VideoInfo implements Serializable {
 	String  vedioName,filePath,modifyTime,month,imgUrl;
@@ -15,7 +15,7 @@ public class VideoInfo implements Serializable {
 	/**
 	 * Holds a decoded image in memory; keeping many of these increases memory use.
 	 */
-	Bitmap thumImage;
+	transient Bitmap thumImage;
 
 	public void setVedioName(String vedioName) {
 		this.vedioName = vedioName;

@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -42,6 +43,7 @@ import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.server.UploadApi;
 import com.belnelia.squaredance.welcome.MainActivity;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +183,23 @@ public class UploadTest {
     }
 
     @Test
+    public void theVideoListAsksToReadTheStorageAndLoadsOnceAllowed() throws IOException {
+        toMediaStore(deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/march.mp4")), 1710504000L);
+        VideoListActivity denied = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
+        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        asked = shadowOf(list).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ListView months = list.findViewById(R.id.video_lv);
+        AppHarness.waitUntil("the month", () -> months.getAdapter() != null && months.getAdapter().getCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void homeUploadRecordsWithTheCameraOnceAllowedAndACancelledRecordingOpensNothing() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapRecord(main);
@@ -257,7 +276,7 @@ public class UploadTest {
         try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
         HorizontalListViewAdapter adapter = (HorizontalListViewAdapter) frames.getAdapter();
         AppHarness.waitUntil("the cropped frame", () -> adapter.getItem(4).getWidth() == 40);
         assertEquals(4, adapter.getSelectIndex());
@@ -286,6 +305,32 @@ public class UploadTest {
     }
 
     @Test
+    public void aRecordingKnownByItsUrlAloneKeepsItsCropThroughARecreatedScreenAndIsSaved() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        File file = deviceVideo(new File(Environment.getExternalStorageDirectory(), "kmgcw/video_1.mp4"));
+        Intent intent = new Intent(app, EditVideoActivity.class).putExtra("videoPath", Uri.fromFile(file).toString());
+        ActivityController<EditVideoActivity> controller = Robolectric.buildActivity(EditVideoActivity.class, intent).setup();
+        AppHarness.waitUntil("ten frames", () -> frames(controller.get()) != null && frames(controller.get()).getCount() == 10);
+        controller.get().findViewById(R.id.image_preview).performClick();
+        Uri cropped = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        controller.recreate();
+        EditVideoActivity edit = controller.get();
+        AppHarness.waitUntil("ten frames again", () -> frames(edit) != null && frames(edit).getCount() == 10);
+        shadowOf(edit).callOnActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        AppHarness.waitUntil("the cropped frame", () -> frames(edit).getItem(0).getWidth() == 40);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("晨光");
+        edit.findViewById(R.id.ensure_btn).performClick();
+        AppHarness.waitUntil("the draft", () -> drafts().size() == 1);
+        assertEquals(file.getPath(), drafts().get(0).getPath());
+        assertEquals(video.length, drafts().get(0).getSize());
+        controller.destroy();
+    }
+
+    @Test
     public void aVideoWithoutFramesIsRefusedAndSavesNothing() throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.mp4");
         file.getParentFile().mkdirs();
@@ -297,6 +342,15 @@ public class UploadTest {
         edit.findViewById(R.id.ensure_btn).performClick();
         assertNull(((AdapterView<?>) edit.findViewById(R.id.img_lv)).getAdapter());
         assertTrue(drafts().isEmpty());
+        assertFalse(edit.findViewById(R.id.image_preview).isClickable());
+        controller.destroy();
+
+        ShadowToast.reset();
+        AppHarness.allowTaps();
+        file.delete();
+        controller = Robolectric.buildActivity(EditVideoActivity.class, editIntent(file)).setup();
+        AppHarness.waitUntil("the refusal of a missing file", () -> "无效的文件!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(controller.get().findViewById(R.id.image_preview).isClickable());
         controller.destroy();
     }
 
@@ -402,6 +456,10 @@ public class UploadTest {
         assertEquals(1, drafts().size());
         assertEquals("彩云", drafts().get(0).getCourseTitle());
         controller.destroy();
+    }
+
+    private static HorizontalListViewAdapter frames(EditVideoActivity edit) {
+        return (HorizontalListViewAdapter) ((AdapterView<?>) edit.findViewById(R.id.img_lv)).getAdapter();
     }
 
     /** Taps the row's start and confirms the mobile-data dialog. */
