@@ -39,6 +39,10 @@ import com.belnelia.squaredance.activity.VideoPreviewActivity;
 import com.belnelia.squaredance.adapter.HorizontalListViewAdapter;
 import com.belnelia.squaredance.bean.VideoInfo;
 import com.belnelia.squaredance.dao.UploadTable;
+import com.belnelia.squaredance.modular.personal.adapter.UploadListAdapter;
+import com.belnelia.squaredance.modular.personal.upload.UploadManager;
+import com.belnelia.squaredance.modular.personal.upload.VideoUploadService;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.server.UploadApi;
@@ -73,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
@@ -440,7 +445,100 @@ public class UploadTest {
     }
 
     @Test
+    public void aFailedTokenOrParameterRequestLeavesTheUploadPaused() throws IOException {
+        network(ConnectivityManager.TYPE_WIFI);
+        queue(deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4")), "晨光", 1);
+        AtomicInteger tokens = new AtomicInteger();
+        StubServer.intercept = req -> req.path.equals("bigfile") ? (tokens.incrementAndGet() > 3 ? Reply.status(500) : null)
+                : req.path.startsWith("bigfile/") ? Reply.status(500) : null;
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class).setup();
+        UploadActivity upload = controller.get();
+        ListView lv = upload.findViewById(R.id.course_lv);
+        AppHarness.waitUntil("the upload to stop", () -> layout(upload) && drafts().get(0).getUploadStatus() == 0);
+        assertEquals(1, tokens.get());
+        assertEquals(app.getString(R.string.upload_action_btn), text(lv.getChildAt(0), R.id.tv_action));
+
+        AppHarness.serverUnreachable();
+        lv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        assertEquals(1, drafts().get(0).getUploadStatus());
+        AppHarness.waitUntil("the upload to stop again", () -> layout(upload) && drafts().get(0).getUploadStatus() == 0);
+
+        StubServer.start();
+        StubServer.intercept = req -> req.param("filename") != null ? Reply.status(500) : null;
+        lv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        AppHarness.waitUntil("the file's url to fail", () -> layout(upload) && drafts().get(0).getUploadStatus() == 0);
+        assertEquals(app.getString(R.string.upload_action_btn), text(lv.getChildAt(0), R.id.tv_action));
+        StubServer.intercept = null;
+        lv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        AppHarness.waitUntil("the upload", () -> drafts().isEmpty());
+        controller.destroy();
+    }
+
+    @Test
+    public void aPauseTappedWhileProgressIsOnItsWayLeavesTheRowPaused() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        UploadApi.blockSize = 1024;
+        queue(deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4")), "晨光", 1);
+        List<Thread> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(runnable -> {
+            tasks.add(new Thread(runnable));
+            tasks.get(tasks.size() - 1).start();
+        });
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class).setup();
+        UploadActivity upload = controller.get();
+        ListView lv = upload.findViewById(R.id.course_lv);
+        AppHarness.waitUntil("the upload to start", () -> layout(upload) && tasks.size() == 1);
+        tasks.get(0).join();
+        lv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(upload);
+        assertEquals(app.getString(R.string.upload_action_btn), text(lv.getChildAt(0), R.id.tv_action));
+        assertEquals(0, drafts().get(0).getUploadStatus());
+        controller.destroy();
+    }
+
+    @Test
+    public void aNetworkChangeNeitherRestartsTheRunningUploadNorNeedsAShownOne() throws IOException {
+        queue(deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4")), "晨光", 1);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class).setup();
+        ListView lv = controller.get().findViewById(R.id.course_lv);
+        AppHarness.waitUntil("the upload to start", () -> layout(controller.get()) && held.size() == 1);
+        ((UploadListAdapter) lv.getAdapter()).netChange(1);
+        assertEquals(1, held.size());
+
+        UploadListAdapter unshown = new UploadListAdapter(controller.get(), drafts());
+        unshown.netChange(1);
+        unshown.netChange(0);
+        unshown.cancelTimer();
+        assertEquals(1, held.size());
+        controller.destroy();
+    }
+
+    @Test
+    public void aResumedUploadIsNotPausedAndAStoppedServiceStopsIt() throws IOException {
+        network(ConnectivityManager.TYPE_WIFI);
+        UploadApi.blockSize = 1024;
+        queue(deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4")), "晨光", 1);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class).setup();
+        AppHarness.waitUntil("the upload to start", () -> layout(controller.get()) && held.size() == 1);
+        UploadManager manager = VideoUploadService.uploadManager;
+        manager.onPause();
+        manager.onResume();
+        assertFalse(manager.isPause());
+
+        Robolectric.buildService(VideoUploadService.class).create().destroy();
+        held.forEach(Runnable::run);
+        assertEquals(0, drafts().get(0).getCurrentBlockIndex());
+        controller.destroy();
+    }
+
+    @Test
     public void aDeletedDraftLeavesTheListAndTheDatabase() throws IOException {
+        long timers = timerThreads();
         File file = deviceVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/a.mp4"));
         queue(file, "晨光", 0);
         queue(file, "彩云", 0);
@@ -456,6 +554,12 @@ public class UploadTest {
         assertEquals(1, drafts().size());
         assertEquals("彩云", drafts().get(0).getCourseTitle());
         controller.destroy();
+        AppHarness.waitUntil("the speed timer to stop", () -> timerThreads() <= timers);
+    }
+
+    /** Threads of java.util.Timer (the drafts' speed sampler is one). */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static HorizontalListViewAdapter frames(EditVideoActivity edit) {

@@ -72,9 +72,15 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         lastTimeStamp = System.currentTimeMillis();
 
         mTimer = new Timer();
-        // The first speed sample comes after 1 s, then every 2 s, for the whole life of this
-        // adapter; nothing here cancels mTimer.
+        // The first speed sample comes after 1 s, then every 2 s, until cancelTimer.
         mTimer.schedule(task, 1000, 2000); // 延时1000ms后执行，2000ms执行一次
+    }
+
+    /**
+     * Stops the speed samples; the list's screen calls it when its view goes.
+     */
+    public void cancelTimer() {
+        mTimer.cancel();
     }
 
     TimerTask task = new TimerTask() {
@@ -360,9 +366,11 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             @Override
             public void run() {
                 // Status 0 means the upload was paused elsewhere, so the row is reset instead of
-                // updating progress.
+                // updating progress, unless the user paused it already and so cleared the selection.
                 if (uploadTable.getUploadStatus() == 0) {
-                    setUploadPause(selectViewHolder, uploadTable, true);
+                    if (uploadTable == selectUploadTable) {
+                        setUploadPause(selectViewHolder, uploadTable, true);
+                    }
                 } else {
                     if (selectViewHolder != null && selectViewHolder.progressBar != null) {
                         int progess = (int) (((float) uploadTable.getCurrentBlockIndex() / uploadTable.getTotalBlockSize()) * 100);
@@ -492,8 +500,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
             table.setClickAble(true);
             table.update(table.getId());
             lastTimeStamp = System.currentTimeMillis();
-            // selectUploadTable must not be null here.
-            lastTotalRxBytes = selectUploadTable.getUploadIndex();
+            lastTotalRxBytes = table.getUploadIndex();
         } else {
             EventBus.getDefault().post(new UploadNodata());
         }
@@ -519,7 +526,8 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                 setVideoUI();
             } else if (0 == netMobile) {//移动数据
                 // Once mobile data is accepted it stays allowed until the user cancels the dialog.
-                if (!allowMobile) {
+                // Only a selected upload is paused.
+                if (!allowMobile && selectUploadTable != null) {
                     // The selection is kept so the same item can resume if the user allows mobile
                     // data.
                     setUploadPause(selectViewHolder, selectUploadTable, false);
@@ -538,7 +546,8 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                     };
                     showWifiNotifyDialog(callback);
                 }
-            } else if (1 == netMobile) {//WIFI
+            } else if (1 == netMobile && selectUploadTable != null && uploadManager.isPause()) {//WIFI
+                // Resumes only the selected upload, and only if it is not running.
                 setUpload(selectViewHolder, selectUploadTable);
             }
         }

@@ -125,10 +125,12 @@ public class DraftFragment extends BaseFragment {
     }
 
     /**
-     * The adapter is dropped with the view because it holds tablesNeedToShow and the old context.
+     * The adapter, its timer stopped, is dropped with the view because it holds tablesNeedToShow
+     * and the old context.
      */
     @Override
     public void onDestroyView() {
+        uploadListAdapter.cancelTimer();
         uploadListAdapter = null;
         tablesNeedToShow.clear();
         super.onDestroyView();

@@ -45,12 +45,13 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // Order matters: no token first, then blocks left, then fetch the URL once all blocks are
-        // done, else just report the finished state.
+        // Order matters: no token first, then blocks left (or none known yet, when the parameters
+        // failed after the token), then fetch the URL once all blocks are done, else just report
+        // the finished state.
         if (TextUtils.isEmpty(uploadTables.getToken())){// 还没生成 token
             getToken();
-        }else if (uploadTables.getCurrentBlockIndex() < uploadTables.getTotalBlockSize()){
-           getUploadParam();
+        }else if (uploadTables.getCurrentBlockIndex() < uploadTables.getTotalBlockSize() || uploadTables.getTotalBlockSize() == 0){
+           getUploadParam(true);
         }else if (uploadTables.getCurrentBlockIndex() == uploadTables.getTotalBlockSize() && TextUtils.isEmpty(uploadTables.getFileUrl())){
             getFileUrl();
         }else if (uploadTables.getCurrentBlockIndex() == uploadTables.getTotalBlockSize() && !TextUtils.isEmpty(uploadTables.getFileUrl())){
@@ -78,25 +79,32 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
                 LogUtil.i("dddddd",tokenBean.getToken());
                 // A new token goes straight on to reading its parameters and uploading, all in
                 // this background call.
-                getUploadParam();
+                getUploadParam(false);
+            } else {
+                uploadTables.setUploadStatus(0);
+                uploadListener.onProgress(uploadTables);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            uploadTables.setUploadStatus(0);
+            uploadListener.onProgress(uploadTables);
         }
     }
 
     /**
      * 获取 URL,参数及各种数据
+     *
+     * @param renewToken whether a token the server no longer knows is replaced by a new one
      */
-    private void getUploadParam(){
+    private void getUploadParam(boolean renewToken){
         Retrofit retrofit=new RetrofitUtil().uploadFileBuild();
         RequestInterface requestInterface=retrofit.create(RequestInterface.class);
         Call<UploadGetParamBean> call=requestInterface.getUploadParam(uploadTables.getToken());
         try {
             Response<UploadGetParamBean> response=call.execute();
             UploadGetParamBean tokenBean=response.body();
-            // A null body is treated as an expired token and restarts from getToken; a server that
-            // keeps returning null recurses without end.
+            // A null body is treated as an expired token and restarts from getToken, once: for a
+            // new token it stops the upload, as a failed request does.
             if (null!=tokenBean){
                 uploadTables.setToken(tokenBean.getToken());
                 uploadTables.setUploadIndex(tokenBean.getIncomplete().getStart());
@@ -108,12 +116,17 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
                 // Blocks are uploaded only after the table holds the server's block size and next
                 // block index.
                 uploadBlocks();
-            } else {
+            } else if (renewToken) {
                 //token过期
                 getToken();
+            } else {
+                uploadTables.setUploadStatus(0);
+                uploadListener.onProgress(uploadTables);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            uploadTables.setUploadStatus(0);
+            uploadListener.onProgress(uploadTables);
         }
     }
 
@@ -254,6 +267,11 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
             @Override
             public void callError(Throwable ex, int tag) {
                 LogUtil.i(TAG,"上传完成后请求文件地址失败回调:"+ ex.getMessage());
+                // As a failed block: stops the upload and tells the listener, unless clearData ran.
+                if (uploadTables != null && uploadListener != null) {
+                    uploadTables.setUploadStatus(0);
+                    uploadListener.onProgress(uploadTables);
+                }
             }
         });
         try {

@@ -81,9 +81,10 @@ public class UploadManager {
      * 恢复上传
      */
     public void onResume() {
-        // Only sets the status; the running task sees it on its next block, and a stopped task
-        // needs onStart again.
+        // Sets the status and clears the pause; the running task sees it on its next block, and a
+        // stopped task needs onStart again.
         uploadTables.setUploadStatus(1);
+        isPause = false;
     }
 
 }

@@ -56,7 +56,10 @@ public class VideoUploadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The upload stops with the service, whoever stops it.
+        if (uploadManager != null) {
+            uploadManager.onStop();
+        }
     }
 
 
