@@ -1,5 +1,6 @@
 package com.belnelia.squaredance.download;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -192,6 +193,23 @@ public class DownloadTest {
         // Only the missing part was asked for (a Range request); the part recorded as done is kept.
         assertArrayEquals(Arrays.copyOf(partial, done), Arrays.copyOf(now, done));
         assertArrayEquals(Arrays.copyOfRange(served, done, served.length), Arrays.copyOfRange(now, done, now.length));
+    }
+
+    @Test
+    public void aRowTheDownloadManagerNoLongerHoldsOpensNothingAndIsDeleted() {
+        for (boolean music : new boolean[]{false, true}) {
+            DownloadDataBean bean = new DownloadDataBean();
+            bean.setDownloadURL("http://media.squaredance.example/files/gone.mp4");
+            bean.setName("不在了");
+            bean.setMusic(music ? 1 : 0);
+            new DownloadListDBUtils(app).insert(bean);
+            View row = row(myDownloads(music), 0);
+            tap(row);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            tap(row.findViewById(R.id.iv_download_delete));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MusicScreens.waitFor("the row deleted", () -> new DownloadListDBUtils(app).findAll().isEmpty());
+        }
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {

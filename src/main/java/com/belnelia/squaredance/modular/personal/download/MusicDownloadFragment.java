@@ -135,11 +135,11 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
                         // below replaces them anyway with a fresh query.
                         mAllMusic.remove(position);
                         mMyBusinessInfos.remove(position);
+                        // The database row is removed by its URL, not by position, even without a
+                        // download record, so the following re-query no longer returns it.
+                        mDbUtils.deleteBy(info.getUrl());
                         if (itemManager != null) {
                             downloadManager.remove(itemManager);
-                            // The database row is removed by the download's URI, not by position,
-                            // so the following re-query no longer returns it.
-                            mDbUtils.deleteBy(itemManager.getUri());
                             // status 5: download finished, so a local file exists
                             if (itemManager.getStatus() == 5) {
                                 File file = new File(itemManager.getPath());

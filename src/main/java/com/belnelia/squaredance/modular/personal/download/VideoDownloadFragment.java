@@ -53,11 +53,10 @@ public class VideoDownloadFragment extends BaseFragment implements BaseRecyclerV
     public void onItemClick(int position) {
         MyBusinessInfo info = downloadListAdapter.getData(position);
         downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext());
-        // The lookup key is the URL hash. Unlike the music list, there is no catch here, so a
-        // missing entry gives null and throws below.
+        // The lookup key is the URL hash; a missing entry gives null, and the row opens nothing.
         downloadInfo = downloadManager.getDownloadById(info.getUrl().hashCode());
         // status 5: download finished
-        if(downloadInfo.getStatus()== 5){
+        if(downloadInfo != null && downloadInfo.getStatus()== 5){
             Intent intent=new Intent(mContext,VideoPlayActivity.class);
             intent.putExtra("URL",downloadInfo.getPath());
             intent.putExtra("NAME",info.getName());
@@ -106,11 +105,11 @@ public class VideoDownloadFragment extends BaseFragment implements BaseRecyclerV
                         // lists with a fresh query.
                         mAllVideo.remove(position);
                         mMyBusinessInfos.remove(position);
+                        // Removing the database row by its URL, even without a download record,
+                        // keeps the deleted item out of the re-query.
+                        mDbUtils.deleteBy(info.getUrl());
                         if (itemManager != null) {
                             downloadManager.remove(itemManager);
-                            // Removing the database row by URI keeps the deleted item out of the
-                            // re-query.
-                            mDbUtils.deleteBy(itemManager.getUri());
                             // status 5: download finished, so a local file exists
                             if (itemManager.getStatus() == 5) {
                                 File file = new File(itemManager.getPath());
