@@ -14,8 +14,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -41,16 +43,19 @@ import com.belnelia.squaredance.modular.personal.pages.CollectionDanceFragment;
 import com.belnelia.squaredance.modular.personal.pages.CollectionInfoFragment;
 import com.belnelia.squaredance.modular.personal.pages.CollectionMusicFragment;
 import com.belnelia.squaredance.modular.personal.pages.FeedBackFragment;
+import com.belnelia.squaredance.modular.personal.pages.FinishedFragment;
 import com.belnelia.squaredance.modular.personal.pages.HistoryFragment;
 import com.belnelia.squaredance.modular.personal.pages.MyCollectionFragment;
 import com.belnelia.squaredance.modular.personal.pages.PersonalInfoFragment;
 import com.belnelia.squaredance.modular.personal.pages.SettingFragment;
+import com.belnelia.squaredance.music.MusicScreens;
 import com.belnelia.squaredance.server.MeApi;
 import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.util.XMLViewControl;
 import com.belnelia.squaredance.welcome.MainActivity;
+import com.chanven.lib.cptr.PtrFrameLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +84,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -322,12 +329,77 @@ public class MeTest {
         Activity history = open(main, R.id.rl_user_history);
         ListView rows = list(history, HistoryFragment.class, 10);
         assertEquals(first.Name, text(rows, 0, R.id.tv_adapter6_title));
-        layout(rows);
-        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll(rows);
         AppHarness.waitUntil("the second page", () -> rows.getAdapter().getCount() == 11);
         Intent detail = clickRow(history, rows, 10);
         assertEquals("901", detail.getStringExtra("mVideoID"));
         assertEquals("KEY_1", detail.getStringExtra("ResourceKey"));
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryAndAFailedRefreshOrLoadMoreEndsAndAsksForTheSamePageAgain() throws IOException {
+        AppHarness.signIn(7, "舞者");
+        collect(1, "101");
+        collect(0, "201");
+        collect(2, "302");
+        history("101");
+        StubServer.state().items.get(0).AccountID = 7;
+        List<String> asked = new CopyOnWriteArrayList<>();
+        AtomicBoolean down = new AtomicBoolean(true);
+        StubServer.intercept = req -> {
+            if (!req.path.matches(".*/(GetCollect.*|GetHistoryRecordList|GetDanceOrMusicStatusFlag)")) {
+                return null;
+            }
+            asked.add(req.path.replaceAll(".*/", "") + req.param("pageIndex", ""));
+            return down.get() ? Reply.status(500) : null;
+        };
+        meTab();
+        Activity collections = open(main, R.id.rl_usercollect);
+        Activity history = open(main, R.id.rl_user_history);
+        Activity uploads = open(main, R.id.rl_myupload);
+        Object[][] pages = {{collections, CollectionDanceFragment.class, "GetCollectDanceList"},
+                {collections, CollectionMusicFragment.class, "GetCollectMusicList"},
+                {collections, CollectionInfoFragment.class, "GetCollectNewList"},
+                {history, HistoryFragment.class, "GetHistoryRecordList"},
+                {uploads, FinishedFragment.class, "GetDanceOrMusicStatusFlag"}};
+        for (Object[] page : pages) {
+            Activity activity = (Activity) page[0];
+            Class<?> type = (Class<?>) page[1];
+            ViewGroup empty = fragment(activity, type).getView().findViewById(R.id.hh_empty_view);
+            View retry = empty.getChildAt(3); // its button, shown when the first load failed
+            AppHarness.waitUntil("the retry of " + type.getSimpleName(), () -> retry.getVisibility() == View.VISIBLE);
+            down.set(false);
+            click(retry);
+            ListView rows = list(activity, type, 1);
+
+            down.set(true);
+            PtrFrameLayout frame = fragment(activity, type).getView().findViewById(R.id.frame_collect);
+            // The header stays where it is: its scroll animation waits on a clock that idling doesn't move.
+            frame.setRatioOfHeaderHeightToRefresh(0);
+            frame.autoRefresh(true);
+            MusicScreens.waitFor("the failed refresh to end", () -> !frame.isRefreshing());
+            assertEquals(1, rows.getCount());
+            scroll(rows);
+            AppHarness.waitUntil("a load-more", () -> asked.contains(page[2] + "1"));
+            down.set(false);
+            AppHarness.waitUntil("page 1 again", () -> scroll(rows) && Collections.frequency(asked, page[2] + "1") == 2);
+            down.set(true);
+        }
+    }
+
+    @Test
+    public void myUploadsPagesHearEventsOnlyWhileTheyHaveAView() {
+        AppHarness.signIn(7, "舞者");
+        meTab();
+        FragmentManager manager = ((FragmentActivity) open(main, R.id.rl_myupload)).getSupportFragmentManager();
+        for (Fragment page : manager.getFragments()) {
+            manager.beginTransaction().detach(page).commit();
+            manager.executePendingTransactions();
+            assertFalse(EventBus.getDefault().isRegistered(page));
+            manager.beginTransaction().attach(page).commit();
+            manager.executePendingTransactions();
+            assertTrue(EventBus.getDefault().isRegistered(page));
+        }
     }
 
     @Test
@@ -539,6 +611,13 @@ public class MeTest {
     private static Intent next(Activity from) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** A touch scroll of the list, as far as it goes: load-more starts at its last row. */
+    private static boolean scroll(ListView rows) {
+        layout(rows);
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        return true;
     }
 
     private static void layout(View view) {

@@ -91,8 +91,8 @@ public class CollectionDanceFragment extends BaseFragment {
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // pageIndex is raised before the request and is not rolled back on error, so a
-                // failed load-more skips that page on the next try.
+                // pageIndex is raised before the request; a failed load-more lowers it again, so
+                // the next try asks for the same page.
                 pageIndex++;
                 getDataByParams(IS_LOAD_MORE);
             }
@@ -158,8 +158,16 @@ public class CollectionDanceFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
-                // On failure only a toast is shown; refreshComplete and loadMoreComplete are not
-                // called here.
+                // A failure ends the refresh or load-more; a failed first load shows the retry.
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                    if (mDataList.size() == 0) {
+                        hh_empty_view.empty();
+                    }
+                }
                 ToastUtil.show(mContext, e.getMessage());
             }
         }, HTTP_TAG);

@@ -89,7 +89,7 @@ public class CollectionInfoFragment extends BaseFragment {
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // pageIndex is raised before the request and is not undone if the request fails.
+                // pageIndex is raised before the request and lowered again if the request fails.
                 pageIndex++;
                 getDataByParams(IS_LOAD_MORE);
             }
@@ -151,8 +151,17 @@ public class CollectionInfoFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
-                // On error the refresh and load-more indicators are not reset; the message and tag
-                // are also logged.
+                // A failure ends the refresh or load-more, and a failed first load shows the
+                // retry; the message and tag are also logged.
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                    if (mDataList.size() == 0) {
+                        hh_empty_view.empty();
+                    }
+                }
                 ToastUtil.show(mContext, e.getMessage());
                 LogUtil.i("收藏资讯", e.getMessage() + "||" + tag);
             }

@@ -95,7 +95,7 @@ public class CollectionMusicFragment extends BaseFragment {
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // pageIndex is raised before the request and is not restored on failure.
+                // pageIndex is raised before the request and lowered again on failure.
                 pageIndex++;
                 getDataByParams(IS_LOAD_MORE);
             }
@@ -163,8 +163,16 @@ public class CollectionMusicFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
-                // Only a toast is shown; the refresh and load-more indicators are left as they
-                // are.
+                // A failure ends the refresh or load-more; a failed first load shows the retry.
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                    if (mDataList.size() == 0) {
+                        hh_empty_view.empty();
+                    }
+                }
                 ToastUtil.show(mContext, e.getMessage());
             }
         }, HTTP_TAG);

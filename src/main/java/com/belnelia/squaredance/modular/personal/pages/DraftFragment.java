@@ -81,7 +81,6 @@ public class DraftFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -126,10 +125,12 @@ public class DraftFragment extends BaseFragment {
 
     /**
      * The adapter, its timer stopped, is dropped with the view because it holds tablesNeedToShow
-     * and the old context.
+     * and the old context; the events stop with it, and afterBindLayout registers for them again
+     * with a new view.
      */
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         uploadListAdapter.cancelTimer();
         uploadListAdapter = null;
         tablesNeedToShow.clear();

@@ -84,10 +84,13 @@ public class FinishedFragment extends BaseFragment {
         lv_list.setAdapter(mDataListAdapter);
     }
 
+    /**
+     * Registered in afterBindLayout, so the events stop with the view.
+     */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -176,6 +179,15 @@ public class FinishedFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int requestTag) {
+                if (isUpdate == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                    if (mDataList.size() == 0) {
+                        hh_empty_view.empty();
+                    }
+                }
                 ToastUtil.show(mContext, e.getMessage());
             }
         }, HTTP_TAG);

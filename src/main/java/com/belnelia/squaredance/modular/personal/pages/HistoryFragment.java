@@ -187,6 +187,15 @@ public class HistoryFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                    if (mDataList.size() == 0) {
+                        hh_empty_view.empty();
+                    }
+                }
                 ToastUtil.show(mContext, e.getMessage());
             }
         }, HTTP_TAG);
