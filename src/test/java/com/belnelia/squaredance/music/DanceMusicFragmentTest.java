@@ -2,6 +2,7 @@ package com.belnelia.squaredance.music;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.belnelia.squaredance.bean.ConstantMusicBeanList;
 import com.belnelia.squaredance.modular.danmusic.pages.MusicPlayerActivity;
 import com.belnelia.squaredance.modular.danmusic.pages.MusicService;
 import com.belnelia.squaredance.modular.search.bean.SearchBean;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.belnelia.squaredance.music.MusicScreens.play;
 import static com.belnelia.squaredance.music.MusicScreens.plays;
@@ -50,7 +55,9 @@ public class DanceMusicFragmentTest {
         if (player != null) {
             player.destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         main.destroy();
         ConstantMusicBeanList.musicList.clear();
     }
@@ -100,5 +107,41 @@ public class DanceMusicFragmentTest {
         tap(like);
         MusicScreens.waitFor("liked", () -> shows(like, R.mipmap.like2on_icon));
         assertTrue(MusicScreens.serverSaysLiked(row(list, 11).getID()));
+    }
+
+    @Test
+    public void aPageWithoutDataAndAFailedPullEndTheirLoads() throws Exception {
+        AppHarness.startServer();
+        MusicScreens.addSongs(8);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get().findViewById(R.id.rb_main_music));
+        View tab = main.get().getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        ListView list = (ListView) tab.findViewById(R.id.lv_video_list);
+        MusicScreens.waitFor("the first page", () -> list.getCount() == 10);
+
+        // A page without a data list ends that load-more: scrolling on asks for the next page.
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        StubServer.intercept = req -> {
+            asked.add(req.intParam("pageIndex", -1));
+            return Reply.ok(null);
+        };
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        MusicScreens.waitFor("a second load-more", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 20000);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            return asked.size() == 2;
+        });
+        assertEquals(10, list.getCount());
+
+        // A pull that fails ends, under the retry.
+        AppHarness.serverUnreachable();
+        PtrClassicFrameLayout pull = (PtrClassicFrameLayout) tab.findViewById(R.id.frame_search_doc);
+        // The header stays put: ultra-ptr's scroller never settles on Robolectric's still clock.
+        pull.setRatioOfHeaderHeightToRefresh(0);
+        pull.autoRefresh();
+        View retry = ((ViewGroup) tab.findViewById(R.id.hh_empty_view)).getChildAt(3);
+        MusicScreens.waitFor("the retry after the pull ended", () -> retry.isShown() && !pull.isRefreshing());
     }
 }

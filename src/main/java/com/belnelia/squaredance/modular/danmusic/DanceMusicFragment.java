@@ -192,8 +192,8 @@ public class DanceMusicFragment extends BaseFragment {
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Incremented before the request, so a failed load-more still advances the page
-                // and that page is skipped next time.
+                // Incremented before the request; after a failed load-more the empty view's retry
+                // starts again from page 0.
                 pageIndex++;
                 getDataByParams(IS_LOAD_MORE);
             }
@@ -249,20 +249,21 @@ public class DanceMusicFragment extends BaseFragment {
 
                 switch (requestTag) {
                     case IS_REFRESH:
-                        // getData() must be non-null here; addAll on null throws before the
-                        // refresh indicator is completed.
+                        // A page without a data list leaves the list empty.
                         mDataList.clear();
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
                         mPtrClassicFrameLayout.setLoadMoreEnable(true);
                         break;
 
                     case IS_LOAD_MORE:
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null) {
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
-                        // addAll runs before the null check below, so a null page throws before
-                        // reaching it.
                         mPtrClassicFrameLayout.loadMoreComplete(true);
                         if (homeDataBean.getData() != null) {
                             // Stops paging when a page is empty or its size reaches the total
@@ -278,6 +279,9 @@ public class DanceMusicFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
+                // The failed pull or load ends; the empty view's retry loads page 0 again.
+                mPtrClassicFrameLayout.refreshComplete();
+                mPtrClassicFrameLayout.loadMoreComplete(true);
                 hh_empty_view.empty();
                 ToastUtil.show(mContext, e.getMessage());
             }
