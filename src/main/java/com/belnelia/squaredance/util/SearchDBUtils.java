@@ -59,6 +59,7 @@ public class SearchDBUtils extends BaseDao<SearchNote> {
                 note.setKeyword(c.getString(c.getColumnIndex("s_keyword")));
                 searchnotes.add(note);
             }
+            c.close();
 
         } catch (DbException e) {
             e.printStackTrace();

@@ -18,10 +18,13 @@ import com.belnelia.squaredance.bean.ConstantMusicBeanList;
 import com.belnelia.squaredance.modular.danmusic.pages.MusicPlayerActivity;
 import com.belnelia.squaredance.modular.search.bean.SearchBean;
 import com.belnelia.squaredance.modular.search.db.SearchNote;
+import com.belnelia.squaredance.music.MusicScreens;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.util.SearchDBUtils;
 import com.belnelia.squaredance.welcome.MainActivity;
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +166,36 @@ public class SearchTest {
         View empty = search.findViewById(R.id.hh_empty_view);
         assertTrue(AppHarness.texts(empty).contains("没有搜到 \"不存在的舞\" 相关内容\n建议您尝试其他相关词"));
         assertFalse(search.findViewById(R.id.fl_result).isShown());
+    }
+
+    @Test
+    public void anEmptyLaterPageAFailedPullAndAnErrorPageEachEndWithTheirView() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            StubServer.state().items.add(item("9" + i, 1, "练习舞" + i));
+        }
+        Activity search = open(1);
+        searchFor(search, "练习", 10);
+        // one found row gone from the server before the next page: it comes back empty
+        StubServer.state().items.remove(StubServer.state().items.size() - 1);
+        PtrClassicFrameLayout ptr = search.findViewById(R.id.frame_listview);
+        View results = search.findViewById(R.id.fl_result);
+        loadMore(search, 10);
+        AppHarness.waitUntil("the empty page", () -> !ptr.isLoadMoreEnable() || !results.isShown());
+        assertTrue(results.isShown());
+        assertEquals(10, results(search).getAdapter().getCount());
+
+        AppHarness.serverUnreachable();
+        // The header stays put: ultra-ptr's scroller never settles on Robolectric's still clock.
+        ptr.setRatioOfHeaderHeightToRefresh(0);
+        ptr.autoRefresh();
+        View retry = ((ViewGroup) search.findViewById(R.id.hh_empty_view)).getChildAt(3);
+        MusicScreens.waitFor("the retry after the pull ended", () -> retry.isShown() && !ptr.isRefreshing());
+
+        StubServer.start();
+        StubServer.intercept = req -> req.path.contains("GetDanceOrMusicList")
+                ? Reply.bytes("text/html", "<html>502 Bad Gateway</html>".getBytes()) : null;
+        retry.performClick();
+        AppHarness.waitUntil("the retry after an error page", retry::isShown);
     }
 
     /** Opens the tab, taps its search bar and opens the search screen with the intent the tab sent. */

@@ -500,8 +500,8 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
     }
 
     /**
-     * Load-more handler: non-empty pages are appended. An empty page also shows the empty state
-     * and hides the results container.
+     * Load-more handler: non-empty pages are appended. An empty page ends the paging and keeps
+     * the loaded rows.
      */
     private void setListData(List<SearchBean.DataBean> searchBeanList, boolean isLoadMore) {
         boolean isResultNull = true;
@@ -509,7 +509,7 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
             isResultNull = false;
         }
         if (isResultNull) {
-            resultNull(); // 将空布局显示出来
+            mPtrClassicFrameLayout.setNoMoreData();
         } else {
             hh_empty_view.success();
             fl_result.setVisibility(View.VISIBLE);
@@ -556,7 +556,12 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         try {
             jsonObject = new JSONObject(data);
         } catch (JSONException e) {
-            e.printStackTrace();
+            // A body that is not JSON (an error page) fails a search like the request itself;
+            // the hot keywords stay as they are.
+            if (tag != GETHOTKEYWORDS) {
+                callError(e, tag);
+            }
+            return;
         }
         // A non-zero ResultCode shows the server's ResultMessage and skips parsing; a refused
         // search shows the empty result.
@@ -610,7 +615,10 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         if (isDestroy) {
             return;
         }
-        // Any network error switches the empty view to its empty state, whichever request failed.
+        // Any network error switches the empty view to its empty state, whichever request failed,
+        // and ends a running pull or load-more.
+        mPtrClassicFrameLayout.refreshComplete();
+        mPtrClassicFrameLayout.loadMoreComplete(true);
         hh_empty_view.empty();
         ToastUtil.show(mContext, R.string.net_error);
     }
