@@ -1,8 +1,10 @@
 package com.belnelia.squaredance.dance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -13,6 +15,7 @@ import com.belnelia.squaredance.AppHarness;
 import com.belnelia.squaredance.R;
 import com.belnelia.squaredance.activity.VideoDetailActivity;
 import com.belnelia.squaredance.modular.home.bean.HomeDataBean;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
@@ -26,11 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView list;
     private PtrClassicFrameLayout frame;
@@ -54,7 +66,8 @@ public class HomeFragmentTest {
             dance.ResourceKey = "";
             StubServer.state().items.add(dance);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         list = (ListView) activity.findViewById(R.id.lv_video_list);
         frame = (PtrClassicFrameLayout) activity.findViewById(R.id.frame_search_doc);
         waitForRows(10, "101");
@@ -114,6 +127,53 @@ public class HomeFragmentTest {
         AppHarness.waitUntil("the poster", () -> poster.getDrawable() instanceof BitmapDrawable
                 && shadowOf(poster.getDrawable()).getCreatedFromResId() != R.mipmap.default_pic);
         assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) poster.getDrawable()).getBitmap().getConfig());
+    }
+
+    @Test
+    public void answersWithoutDataEmptyARefreshAndEndTheLoadMore() {
+        scrollToEnd();
+        waitForRows(15, "101");
+        scrollToEnd();
+        AppHarness.waitUntil("no more pages", () -> !frame.isLoadMoreEnable());
+        AtomicInteger pagesAsked = new AtomicInteger();
+        StubServer.intercept = req -> {
+            if (!req.path.contains("GetDanceOrMusicList")) {
+                return null;
+            }
+            pagesAsked.addAndGet("0".equals(req.param("pageIndex")) ? 0 : 1);
+            return Reply.ok(null);
+        };
+        ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+        AppHarness.waitUntil("an empty list that pages again", () -> list.getCount() == list.getHeaderViewsCount()
+                && frame.isLoadMoreEnable());
+        AppHarness.waitUntil("a page asked again", () -> {
+            scrollToEnd();
+            return pagesAsked.get() >= 2;
+        });
+    }
+
+    @Test
+    public void destroyingTheHomeTabStopsTheBannerTimer() {
+        Timer timer = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "timer");
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    @Test
+    public void recordingStartsOnceThePermissionsAreGrantedAndACancelledCaptureOpensNothing() {
+        activity.findViewById(R.id.tv_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0, 0, -1});
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private HomeDataBean.DataBean row(int index) {

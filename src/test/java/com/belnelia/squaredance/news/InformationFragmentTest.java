@@ -15,6 +15,7 @@ import com.belnelia.squaredance.activity.InfoActivity;
 import com.belnelia.squaredance.bean.NewsCommentListBean;
 import com.belnelia.squaredance.modular.info.bean.InfoDataBean;
 import com.belnelia.squaredance.server.CollectApi;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.welcome.MainActivity;
@@ -127,6 +128,17 @@ public class InformationFragmentTest {
                 && first.equals(((InfoDataBean.DataBean) list.getItemAtPosition(0)).getTitle()));
         NewsScreens.scrollToEnd(list);
         AppHarness.waitUntil("the second page", () -> list.getCount() == count);
+    }
+
+    @Test
+    public void aRefreshWithoutDataEmptiesTheListAndPagesAgain() {
+        openNewsTab();
+        AppHarness.waitUntil("the news", () -> list.getCount() == StubServer.state().news.size());
+        NewsScreens.scrollToEnd(list);
+        AppHarness.waitUntil("no more pages", () -> !ptr.isLoadMoreEnable());
+        StubServer.intercept = req -> req.path.contains("GetSquareNewList") ? Reply.ok(null) : null;
+        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        AppHarness.waitUntil("an empty list that pages again", () -> list.getCount() == 0 && ptr.isLoadMoreEnable());
     }
 
     /** 12 more articles than the catalog's, so the list has a second page; gives the count. */

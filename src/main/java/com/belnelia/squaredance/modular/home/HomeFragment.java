@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
     private static final int CHECK_PERMISSION = 106;
     /**
      * Zero-based page sent to the server; reset to 0 on pull-to-refresh and incremented before
-     * every load-more request.
+     * every load-more request (and lowered again if that request fails).
      */
     private int pageIndex = 0;
     private static final int HTTP_TAG = 1;
@@ -151,6 +151,10 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
     @Override
     public void onDestroy() {
         isStop = true;
+        // The rotation timer's thread would go on posting to the handler of this fragment.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -487,14 +491,18 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
                 switch (requestTag) {
                     case IS_REFRESH:
                         mDataList.clear();
-                        mDataList.addAll(homeDataBean.getData());
+                        if(homeDataBean.getData() != null){
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
                         // A refresh enables load-more again, undoing any earlier setNoMoreData.
                         mPtrClassicFrameLayout.setLoadMoreEnable(true);
                         break;
                     case IS_LOAD_MORE:
-                        mDataList.addAll(homeDataBean.getData());
+                        if(homeDataBean.getData() != null){
+                            mDataList.addAll(homeDataBean.getData());
+                        }
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.loadMoreComplete(true);
                         if(homeDataBean.getData() != null){
@@ -511,7 +519,14 @@ public class HomeFragment extends BaseFragment implements ActivityCompat.OnReque
 
             @Override
             public void callError(Throwable ex, int tag) {
-                // On failure the empty view's button retries with a refresh of page 0.
+                // On failure the request's indicator ends, a failed page is asked for again by the
+                // next load-more, and the empty view's button retries with a refresh of page 0.
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                }
                 hh_empty_view.empty();
                 ToastUtil.show(mContext, ex.getMessage());
             }

@@ -51,7 +51,8 @@ public class InformationFragment extends BaseFragment {
     private List<InfoDataBean.DataBean> mDataList = new ArrayList<>();
 
     /**
-     * pageIndex starts at 0. It is reset on refresh and increased before each load-more request.
+     * pageIndex starts at 0. It is reset on refresh and increased before each load-more request
+     * (and lowered again if that request fails).
      */
     private int pageIndex;
     private static final int HTTP_TAG = 1;
@@ -166,9 +167,8 @@ public class InformationFragment extends BaseFragment {
                 switch (requestTag) {
                     case IS_REFRESH:
                         mDataList.clear();
-                        // A refresh response without Data would throw here, because only the
-                        // load-more branch checks for null.
-                        mDataList.addAll(homeDataBean.getData());
+                        if (homeDataBean.getData() != null)
+                            mDataList.addAll(homeDataBean.getData());
                         mDataListAdapter.notifyDataSetChanged();
                         mPtrClassicFrameLayout.refreshComplete();
                         mPtrClassicFrameLayout.setLoadMoreEnable(true);
@@ -189,8 +189,15 @@ public class InformationFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
-                // Every failure shows the empty view with its retry button, even when rows are
-                // already displayed.
+                // Every failure ends the request's indicator (a failed page is asked for again by
+                // the next load-more) and shows the empty view with its retry button, even when
+                // rows are already displayed.
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    mPtrClassicFrameLayout.refreshComplete();
+                }
                 hh_empty_view.empty();
                 ToastUtil.show(mContext, e.getMessage());
             }
