@@ -108,8 +108,8 @@ public class InfoActivity extends BaseActivity implements
      */
     private boolean isCollectNews;
     /**
-     * Zero-based page of the comment list. Load-more raises it, and a successful post resets it to
-     * 0.
+     * Zero-based page of the comment list. Load-more raises it, and a finished page or a successful
+     * post resets it to 0.
      */
     private int pageIndex = 0;
     /**
@@ -194,14 +194,13 @@ public class InfoActivity extends BaseActivity implements
         webSettings.setDefaultFontSize(16);
         // On any load error the page body is replaced with a single space and the empty view is
         // shown. Each handler swaps in a fresh client for the next error, and the innermost one
-        // keeps the same behaviour for any later errors.
-        mWebview.setWebViewClient(new WebViewClient() {
+        // keeps the same behaviour for any later errors; the retry puts this page client back.
+        final WebViewClient pageClient = new WebViewClient() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-                // The client set here no longer has onPageFinished, so after the first error a
-                // finished page does not reload the comments.
+                // The client set here has no onPageFinished, so the failed page loads no comments.
                 view.setWebViewClient(new WebViewClient() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
@@ -237,12 +236,13 @@ public class InfoActivity extends BaseActivity implements
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Each finished page load clears the list and fetches comments again with the
-                // current pageIndex. The index is not reset here.
+                // Each finished page load clears the list and fetches comments again from page 0.
+                pageIndex = 0;
                 dataList.clear();
                 getNewsCommentList();
             }
-        });
+        };
+        mWebview.setWebViewClient(pageClient);
         mWebview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(final WebView view, String title) {
@@ -272,6 +272,8 @@ public class InfoActivity extends BaseActivity implements
         hh_empty_view.setOnBtnClickListener(new HHEmptyView.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
+                hh_empty_view.success();
+                mWebview.setWebViewClient(pageClient);
                 mWebview.reload();
             }
         });
@@ -306,8 +308,8 @@ public class InfoActivity extends BaseActivity implements
         ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // pageIndex is raised before the request and is not rolled back if the request
-                // fails, so a failed page is skipped on the next load-more.
+                // pageIndex is raised before the request and lowered again if the request fails,
+                // so the next load-more asks for the failed page again.
                 pageIndex++;
                 getNewsCommentList();
             }
@@ -549,8 +551,9 @@ public class InfoActivity extends BaseActivity implements
 
                 break;
             case GETMOMENT:
-                // Only the spinner is stopped here; the comment list keeps whatever it already
-                // showed.
+                // The spinner is stopped and the failed page is asked for again by the next
+                // load-more; the comment list keeps whatever it already showed.
+                pageIndex--;
                 ptrClassicFrameLayout.loadMoreComplete(true);
                 break;
 

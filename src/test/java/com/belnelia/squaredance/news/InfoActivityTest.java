@@ -2,6 +2,7 @@ package com.belnelia.squaredance.news;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.belnelia.squaredance.activity.InfoActivity;
 import com.belnelia.squaredance.bean.NewsCommentListBean;
 import com.belnelia.squaredance.event.ReLoginEvent;
 import com.belnelia.squaredance.server.CollectApi;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
@@ -34,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -125,6 +128,43 @@ public class InfoActivityTest {
         NewsScreens.tap(activity.findViewById(R.id.iv_information_comment));
         NewsScreens.layout(list, 300);
         assertEquals(1, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aPageOfCommentsThatFailedIsAskedForAgain() throws IOException {
+        AppHarness.signIn(12, "Fay");
+        for (int i = 1; i <= 12; i++) {
+            comment("token-12", news.ID, "comment " + i);
+        }
+        AtomicBoolean failed = new AtomicBoolean();
+        StubServer.intercept = req -> req.path.contains("GetNewsCommentList") && "1".equals(req.param("pageIndex"))
+                && !failed.getAndSet(true) ? Reply.status(500) : null;
+        open();
+        NewsScreens.finishPage(NewsScreens.webView(list));
+        AppHarness.waitUntil("the first page", () -> list.getCount() == 1 + 10);
+        AppHarness.waitUntil("the second page", () -> {
+            NewsScreens.scrollToEnd(list);
+            return list.getCount() == 1 + 12;
+        });
+        assertTrue(failed.get());
+        assertEquals("comment 2", row(11).getComment());
+    }
+
+    @Test
+    public void aPageThatFailedLoadsItsCommentsWhenRetried() throws IOException {
+        AppHarness.signIn(11, "Eli");
+        comment("token-11", news.ID, "第一条");
+        open();
+        WebView web = NewsScreens.webView(list);
+        // The host reports the page failed (no network).
+        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        ViewGroup empty = (ViewGroup) activity.findViewById(R.id.hh_empty_view);
+        assertTrue(empty.isShown());
+
+        empty.getChildAt(3).performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebViewClient().onPageFinished(web, BaseConstants.H5_URL + "App/NewsDetail/" + news.ID);
+        AppHarness.waitUntil("the comments", () -> !empty.isShown() && list.getCount() == 1 + 1);
     }
 
     @Test
