@@ -253,8 +253,11 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
         super.onPause();
         try {
             // jcv_player is null when the header was never built (no network, or the upload server
-            // gave no encoding); the catch then resets recordTime to 0.
-            recordTime = jcv_player.getCurrentPositionWhenPlaying();
+            // gave no encoding); the catch then resets recordTime to 0. A player released by an
+            // earlier pause keeps the position read then.
+            if (jcv_player.currentState != JCVideoPlayer.CURRENT_STATE_NORMAL) {
+                recordTime = jcv_player.getCurrentPositionWhenPlaying();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             recordTime = 0;
@@ -830,7 +833,11 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
     @Override
     public void callError(Throwable e, int tag) {
         DialogUtils.closeDialog(mLoadingDialog);
-
+        // A failed page of replies ends the load-more and is asked for again by the next one.
+        if (tag == HTTP_GET_COURSE_REPLY) {
+            pageIndex--;
+            ptrClassicFrameLayout.loadMoreComplete(true);
+        }
     }
 
     //    评论
@@ -859,6 +866,9 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                                         // The reply is added to the list in memory instead of
                                         // reloading, so the page position is kept; the author name
                                         // comes from the local user info.
+                                        if (rootReplayBean.get(posit).getSecondReplyList() == null) {
+                                            rootReplayBean.get(posit).setSecondReplyList(new ArrayList<VideoCourseReply.SecondReplyListBean>());
+                                        }
                                         rootReplayBean.get(posit).getSecondReplyList().add(bean);
                                         rootReplayBean.get(posit).setReplyNum(rootReplayBean.get(posit).getReplyNum() + 1);
                                         mAdapter.notifyDataSetChanged();

@@ -102,10 +102,10 @@ public class VideoReplyAdapter extends BaseAdapter {
         viewHolder.tv_reply_num.setText("" + vc.getReplyNum());
         viewHolder.tv_time.setText(CommonUtils.formatTime1(vc.getCreatedTime()) );
 
-        // Any exception while building the nested replies, including a null second-reply list, is
-        // swallowed, leaving the row partly bound.
+        // Any exception while building the nested replies is swallowed, leaving the row partly
+        // bound; a comment without a second-reply list is bound as one without replies.
         try {
-            if (vc.getSecondReplyList().size() > 0) { //服务器的二级回复字段
+            if (vc.getSecondReplyList() != null && vc.getSecondReplyList().size() > 0) { //服务器的二级回复字段
                 viewHolder.tv_reply_num.setCompoundDrawablePadding(10);
                 viewHolder.tv_reply_num.setCompoundDrawablesWithIntrinsicBounds(context.getResources().
                                 getDrawable(R.mipmap.messagesmallon_icon), null, null, null);
@@ -129,7 +129,7 @@ public class VideoReplyAdapter extends BaseAdapter {
 
                     textView.setTextColor(Color.parseColor("#666666"));
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    final String name = bean.getUserName();
+                    final String name = bean.getUserName() == null ? "" : bean.getUserName();
                     // With a target user the text reads "name回复repName: content", with both names
                     // in the darker color; otherwise "name：content".
                     if (!TextUtils.isEmpty(bean.getReplyUserName())) {

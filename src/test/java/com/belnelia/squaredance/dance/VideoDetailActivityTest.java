@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.belnelia.squaredance.activity.VideoDetailActivity;
 import com.belnelia.squaredance.bean.VideoCourseReply;
 import com.belnelia.squaredance.server.CollectApi;
 import com.belnelia.squaredance.server.HistoryApi;
+import com.belnelia.squaredance.server.Reply;
 import com.belnelia.squaredance.server.State;
 import com.belnelia.squaredance.server.StubServer;
 import com.belnelia.squaredance.util.DialogFactory;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -50,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -107,6 +111,8 @@ public class VideoDetailActivityTest {
         JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
         AppHarness.waitUntil("playing", () -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // The screen goes off and on (the pause releases the player), then the user leaves.
+        controller.pause().resume();
         controller.pause().stop().destroy();
         AppHarness.waitUntil("the history", () -> !HistoryApi.records(1).isEmpty());
         assertEquals("101", HistoryApi.records(1).get(0).VideoID);
@@ -214,6 +220,51 @@ public class VideoDetailActivityTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(Arrays.asList(R.id.ensure_btn, R.id.cancel_btn), tapped);
+    }
+
+    @Test
+    public void aCommentWithoutRepliesAndAReplyWithoutANameBindCleanlyAndTakeAReply() throws Exception {
+        String id = submit(2, "小红", "0", "0", "小红的评论");
+        String page = "{\"ResultCode\":0,\"Data\":[{\"ID\":\"a\",\"secondReplyList\":[{\"ReplyContent\":\"无名\"},"
+                + "{\"UserName\":\"小红\",\"ReplyContent\":\"好\"}]},{\"ID\":\"" + id + "\"}]}";
+        StubServer.intercept = req -> req.path.contains("GetSquareDanceReplyList")
+                ? Reply.bytes("application/json", page.getBytes(StandardCharsets.UTF_8)) : null;
+        AppHarness.signIn(1, "小明");
+        VideoDetailActivity activity = open("101").get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        AppHarness.waitUntil("the comments", () -> reply(list, 1) != null);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("：无名", replyText(list, 1, 0));
+        assertEquals("小红：好", replyText(list, 1, 2));
+
+        View recycled = list.getAdapter().getView(2, row, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.ll_comment).getVisibility());
+        recycled.findViewById(R.id.tv_comment).performClick();
+        send(activity, "谢谢");
+        AppHarness.waitUntil("my reply", () -> reply(list, 1).getSecondReplyList() != null);
+        assertEquals("小明：谢谢", replyText(list, 2, 0));
+    }
+
+    @Test
+    public void aPageOfCommentsThatFailedIsAskedForAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            submit(2, "小红", "0", "0", "评论" + i);
+        }
+        AtomicBoolean failed = new AtomicBoolean();
+        StubServer.intercept = req -> req.path.contains("GetSquareDanceReplyList") && "1".equals(req.param("pageIndex"))
+                && !failed.getAndSet(true) ? Reply.status(500) : null;
+        ListView list = (ListView) open("101").get().findViewById(R.id.listView);
+        AppHarness.waitUntil("the first page", () -> reply(list, 9) != null);
+        AppHarness.waitUntil("the second page", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 40000);
+            ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                    .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            return reply(list, 10) != null;
+        });
+        assertTrue(failed.get());
+        assertEquals("评论1", reply(list, 10).getReplyContent());
     }
 
     /** Opens the dance as a list does and waits for its header. */
