@@ -192,8 +192,7 @@ public class DanceMusicFragment extends BaseFragment {
         mPtrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // Incremented before the request; after a failed load-more the empty view's retry
-                // starts again from page 0.
+                // Incremented before the request, and lowered again if the request fails.
                 pageIndex++;
                 getDataByParams(IS_LOAD_MORE);
             }
@@ -279,7 +278,11 @@ public class DanceMusicFragment extends BaseFragment {
 
             @Override
             public void callError(Throwable e, int tag) {
-                // The failed pull or load ends; the empty view's retry loads page 0 again.
+                // The failed pull or load ends, a failed page is asked for again by the next
+                // load-more, and the empty view's retry loads page 0 again.
+                if (requestTag == IS_LOAD_MORE) {
+                    pageIndex--;
+                }
                 mPtrClassicFrameLayout.refreshComplete();
                 mPtrClassicFrameLayout.loadMoreComplete(true);
                 hh_empty_view.empty();
