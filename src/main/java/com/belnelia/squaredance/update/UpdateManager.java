@@ -246,7 +246,7 @@ public class UpdateManager implements NetWorkCallBack {
                 if (remoteViews != null) {
                     remoteViews.setTextViewText(R.id.tv_download_progress, percentage + "%");
                     remoteViews.setProgressBar(R.id.update_progress, 100, percentage, false);
-                    sNotificationManager.notify(1000, sNotification);
+                    sNotificationManager.notify(UpdateService.NOTIFICATION_ID, sNotification);
                 } else {
                     LogUtil.i("update", "remoteview null");
                 }
@@ -297,7 +297,7 @@ public class UpdateManager implements NetWorkCallBack {
     public void showNotification(String nTitle, String nMessage, Intent intent) {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         setNotification(nTitle, nTitle, nMessage, contentIntent);
-        notificationManager.notify(1000, notification);
+        notificationManager.notify(UpdateService.NOTIFICATION_ID, notification);
     }
 
     //设置通知

@@ -151,8 +151,7 @@ public class UpdateService extends Service {
      */
     private void sendDownloadResult(int flag, String fileName) {
         Message msg = new Message();
-        // 1 = 下载结束
-        msg.what = 1;
+        msg.what = UpdateManager.MSG_DOWNLOAD_RESULT;
         Bundle bundle = new Bundle();
         bundle.putInt("downloadResult", flag);
         bundle.putString("fileName", fileName);
@@ -190,11 +189,11 @@ public class UpdateService extends Service {
                     if (input != null) {
                         File resultFile = writeFile("/bat.apk", input, fileSize);
                         if (resultFile == null) {
-                            flag = 2;
+                            flag = UpdateManager.FLAG_DOWNLOAD_ERROR;
                         } else if (isCancelUpdate) {
-                            flag = -1;
+                            flag = UpdateManager.FLAG_CANCEL_UPDATE;
                         } else {
-                            flag = 0;
+                            flag = UpdateManager.FLAG_DOWNLOAD_SUCCESS;
                         }
                     }
                 } catch (IOException e) {
@@ -203,12 +202,12 @@ public class UpdateService extends Service {
                     try {
                         input.close();
                     } catch (Exception e) {
-                        flag = 2;
+                        flag = UpdateManager.FLAG_DOWNLOAD_ERROR;
                         e.printStackTrace();
                     }
                 }
             } else {
-                flag = 1;
+                flag = UpdateManager.FLAG_NO_ENOUGH_SPACE;
             }
             sendDownloadResult(flag, "/bat.apk");
         }
@@ -243,8 +242,7 @@ public class UpdateService extends Service {
                 //如果过百分比变化了
                 if (downloadPercentage != temppercent) {
                     Message msg = new Message();
-                    // 0 = 下载进度更新
-                    msg.what = 0;
+                    msg.what = UpdateManager.MSG_DOWNLOAD_PROGRESS;
                     Bundle bundle = new Bundle();
                     bundle.putInt("percent", downloadPercentage);
                     msg.setData(bundle);
