@@ -153,8 +153,8 @@ public class UpdateService extends Service {
         Message msg = new Message();
         msg.what = UpdateManager.MSG_DOWNLOAD_RESULT;
         Bundle bundle = new Bundle();
-        bundle.putInt("downloadResult", flag);
-        bundle.putString("fileName", fileName);
+        bundle.putInt(UpdateManager.KEY_DOWNLOAD_RESULT, flag);
+        bundle.putString(UpdateManager.KEY_FILENAME, fileName);
         msg.setData(bundle);
         handler.sendMessage(msg);
     }
@@ -179,7 +179,7 @@ public class UpdateService extends Service {
 
         @Override
         public void run() {
-            File apkfile = new File(UpdateManager.DIRPATH + "/bat.apk");
+            File apkfile = new File(UpdateManager.DIRPATH + UpdateManager.FILENAME);
             if (apkfile.exists()) {
                 apkfile.delete();
             }
@@ -187,7 +187,7 @@ public class UpdateService extends Service {
                 try {
                     input = getInputStream(url);
                     if (input != null) {
-                        File resultFile = writeFile("/bat.apk", input, fileSize);
+                        File resultFile = writeFile(UpdateManager.FILENAME, input, fileSize);
                         if (resultFile == null) {
                             flag = UpdateManager.FLAG_DOWNLOAD_ERROR;
                         } else if (isCancelUpdate) {
@@ -209,7 +209,7 @@ public class UpdateService extends Service {
             } else {
                 flag = UpdateManager.FLAG_NO_ENOUGH_SPACE;
             }
-            sendDownloadResult(flag, "/bat.apk");
+            sendDownloadResult(flag, UpdateManager.FILENAME);
         }
 
     }
@@ -230,7 +230,7 @@ public class UpdateService extends Service {
             }
             byte[] buffer = new byte[4096];
             int temp;
-            file = new File(UpdateManager.DIRPATH + "/bat.apk");
+            file = new File(UpdateManager.DIRPATH + UpdateManager.FILENAME);
             file.createNewFile();
             output = new FileOutputStream(file);
             while (!isCancelUpdate && (temp = input.read(buffer)) != -1) {
@@ -244,7 +244,7 @@ public class UpdateService extends Service {
                     Message msg = new Message();
                     msg.what = UpdateManager.MSG_DOWNLOAD_PROGRESS;
                     Bundle bundle = new Bundle();
-                    bundle.putInt("percent", downloadPercentage);
+                    bundle.putInt(UpdateManager.KEY_PERCENT, downloadPercentage);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 }
