@@ -36,10 +36,9 @@ public class CenterItemView extends RelativeLayout {
         // Size is in sp, and it is set before the text.
         lable.setTextSize(16);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CenterItemView);
-        // Index 0 is the icon and index 1 is the label, in the order of
-        // R.styleable.CenterItemView; a missing attribute gives null.
-        Drawable iconDrawable = ta.getDrawable(0);
-        String lableName = ta.getString(1);
+        // A missing attribute gives null.
+        Drawable iconDrawable = ta.getDrawable(R.styleable.CenterItemView_centerIcon);
+        String lableName = ta.getString(R.styleable.CenterItemView_centerLable);
         icon.setImageDrawable(iconDrawable);
         lable.setText(lableName);
         ta.recycle();

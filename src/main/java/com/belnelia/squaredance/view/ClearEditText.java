@@ -50,7 +50,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
         //自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
-        type = mTypedArray.getInt(0, 0);
+        type = mTypedArray.getInt(R.styleable.ClearEditText_editType, TYPE_NONE);
         mTypedArray.recycle();
 
         // Must run before init, so spanSetting is set before the text watcher first uses it.
