@@ -36,7 +36,7 @@ public class KmSquareApplication extends BaseApplication {
         super.onCreate();
         // On API 24 and above a new empty VM policy replaces any existing one, so the VM checks
         // are dropped.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //使用空的VM策略
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());

@@ -297,7 +297,7 @@ public class UpdateService extends Service {
             fileSize = httpConn.getContentLength();
             httpConn.getResponseMessage();
             httpConn.setConnectTimeout(6000);
-            if (httpConn.getResponseCode() == 200) {
+            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 input = httpConn.getInputStream();
             }
         } catch (MalformedURLException e) {
