@@ -85,19 +85,16 @@ public class KmSquareApplication extends BaseApplication {
     public void exit() {
         // Throws NullPointerException if addActivity was never called; collected ones are skipped.
         try {
-            try {
-                for (WeakReference<Activity> reference : mList) {
-                    Activity activity = reference.get();
-                    // 当前Activity不为空，那么就话将关闭Activity
-                    if (activity != null) {
-                        // finish掉当前Activity
-                        activity.finish();
-                    }
+            for (WeakReference<Activity> reference : mList) {
+                Activity activity = reference.get();
+                // 当前Activity不为空，那么就话将关闭Activity
+                if (activity != null) {
+                    // finish掉当前Activity
+                    activity.finish();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        } finally {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
