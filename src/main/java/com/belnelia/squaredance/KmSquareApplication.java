@@ -83,7 +83,8 @@ public class KmSquareApplication extends BaseApplication {
      * 在软件完全退出的时候调用此方法
      */
     public void exit() {
-        // Throws NullPointerException if addActivity was never called; collected ones are skipped.
+        // If addActivity was never called, the NullPointerException is caught and printed;
+        // collected ones are skipped.
         try {
             for (WeakReference<Activity> reference : mList) {
                 Activity activity = reference.get();
