@@ -6,8 +6,8 @@ package com.belnelia.squaredance.event;
 public class ReLoginEvent {
     private int type;
 
-    public ReLoginEvent(int i) {
-        type = i;
+    public ReLoginEvent(int type) {
+        this.type = type;
     }
 
     public ReLoginEvent() {
