@@ -9,7 +9,4 @@ public class BaseConstants {
     public static String SERVER_URL = "http://api.sd.squaredance-cn.example/";
     public static String SEARCH_SERVER_URL = "http://search.squaredance.example/";
     public static String LOGIN_REGISTER_URL = "http://api.squaredance.example/";
-
-    public BaseConstants() {
-    }
 }
