@@ -27,22 +27,22 @@ public class DialogFactory {
         final Dialog alertDialog = new Dialog(context);
 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.video_no_wifi_dialog, null);
-        final TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
+        final TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
         TextView tip_content_tv = (TextView) dialogView.findViewById(R.id.tip_content_tv);
         tip_content_tv.setText(content);
-        fillItAgainBtn.setText(context.getString(R.string.course_cancel));
+        cancelBtn.setText(context.getString(R.string.course_cancel));
 
 
-        final TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
-        gotoLoginBtn.setText(context.getString(R.string.course_confirm));
-        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+        final TextView ensureBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
+        ensureBtn.setText(context.getString(R.string.course_confirm));
+        ensureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 onClickListener.onClick(v);
             }
         });
-        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
