@@ -21,8 +21,8 @@ public class EditVideoActivity$$ViewBinder<T extends EditVideoActivity> implemen
         View view;
         // findRequiredView fails when an id is missing from the layout; the message string names
         // the field and method to aid that report.
-        view = (View) finder.findRequiredView(source, R.id.ll_titleBar_left, "field 'leftBackIv' and method 'goBack'");
-        target.leftBackIv = (LinearLayout) finder.castView(view, R.id.ll_titleBar_left, "field 'leftBackIv'");
+        view = finder.findRequiredView(source, R.id.ll_titleBar_left, "field 'leftBackIv' and method 'goBack'");
+        target.leftBackIv = finder.castView(view, R.id.ll_titleBar_left, "field 'leftBackIv'");
         // DebouncingOnClickListener drops repeated clicks arriving before the previous one is
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,23 +30,23 @@ public class EditVideoActivity$$ViewBinder<T extends EditVideoActivity> implemen
                 target.goBack();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_titleBar_title, "field 'tv_titleBar_title'");
-        target.tv_titleBar_title = (TextView) finder.castView(view, R.id.tv_titleBar_title, "field 'tv_titleBar_title'");
-        view = (View) finder.findRequiredView(source, R.id.image_preview, "field 'imagePreview' and method 'toClipActivity'");
-        target.imagePreview = (ImageView) finder.castView(view, R.id.image_preview, "field 'imagePreview'");
+        view = finder.findRequiredView(source, R.id.tv_titleBar_title, "field 'tv_titleBar_title'");
+        target.tv_titleBar_title = finder.castView(view, R.id.tv_titleBar_title, "field 'tv_titleBar_title'");
+        view = finder.findRequiredView(source, R.id.image_preview, "field 'imagePreview' and method 'toClipActivity'");
+        target.imagePreview = finder.castView(view, R.id.image_preview, "field 'imagePreview'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.toClipActivity();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.img_lv, "field 'imgLv'");
-        target.imgLv = (HorizontalListView) finder.castView(view, R.id.img_lv, "field 'imgLv'");
-        view = (View) finder.findRequiredView(source, R.id.ensure_btn, "field 'ensureBtn'");
-        target.ensureBtn = (TextView) finder.castView(view, R.id.ensure_btn, "field 'ensureBtn'");
-        view = (View) finder.findRequiredView(source, R.id.find_from_floder_btn, "field 'find_from_floder_btn'");
-        target.find_from_floder_btn = (TextView) finder.castView(view, R.id.find_from_floder_btn, "field 'find_from_floder_btn'");
-        view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
-        target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
+        view = finder.findRequiredView(source, R.id.img_lv, "field 'imgLv'");
+        target.imgLv = finder.castView(view, R.id.img_lv, "field 'imgLv'");
+        view = finder.findRequiredView(source, R.id.ensure_btn, "field 'ensureBtn'");
+        target.ensureBtn = finder.castView(view, R.id.ensure_btn, "field 'ensureBtn'");
+        view = finder.findRequiredView(source, R.id.find_from_floder_btn, "field 'find_from_floder_btn'");
+        target.find_from_floder_btn = finder.castView(view, R.id.find_from_floder_btn, "field 'find_from_floder_btn'");
+        view = finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
+        target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     }
 
     /**

@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements NetWorkCallBack {
           });
           // The last successful send time is read from SpCache, so the resend cooldown survives
           // leaving and reopening this screen.
-          click_time=(Long)SpCache.getLong(CLICK_TIME_FOR,0L);
+          click_time=SpCache.getLong(CLICK_TIME_FOR,0L);
           Long time_gap=System.currentTimeMillis() - click_time;
           // Resume the countdown only when a stored time exists and less than SENDTIME has passed;
           // a gap of zero or less (clock set back) is ignored.
@@ -208,7 +208,7 @@ public class ForgetPwdActivity extends BaseActivity implements NetWorkCallBack {
           String phone_num = et_phone.getText().toString().trim();
           if (TextUtils.isEmpty(phone_num) || !CheckUtils.isPhoneNumberValid(phone_num)) {
                Toast.makeText(ForgetPwdActivity.this, "号码输入有误", Toast.LENGTH_SHORT).show();
-                    if(((Long) SpCache.getLong(CLICK_TIME_FOR, 0L)).longValue()==0){
+                    if(SpCache.getLong(CLICK_TIME_FOR, 0L)==0){
                          SpCache.putLong(CLICK_TIME_FOR,0L);
                     }
 
@@ -217,7 +217,7 @@ public class ForgetPwdActivity extends BaseActivity implements NetWorkCallBack {
                }
                // The cooldown is checked again here against the stored time, not the button state,
                // so a click during the wait only shows a toast.
-               click_time=(Long)SpCache.getLong(CLICK_TIME_FOR,0L);
+               click_time=SpCache.getLong(CLICK_TIME_FOR,0L);
                if(System.currentTimeMillis()- click_time<SENDTIME&&System.currentTimeMillis()-click_time>0){
                     Toast.makeText(this,"发送间隔小于"+SENDTIME/1000+"秒,请稍后再试", Toast.LENGTH_SHORT).show();
                     LogUtil.d("发送时间",click_time.toString());

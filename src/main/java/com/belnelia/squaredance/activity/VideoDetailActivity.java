@@ -758,7 +758,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                         // seekToInAdvance is set before the start button is clicked, so playback
                         // starts at that offset.
                         jcv_player.seekToInAdvance = 1;//直接从指定时间秒开始播放
-                        (jcv_player.startButton).performClick();
+                        jcv_player.startButton.performClick();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -810,7 +810,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                         initHeaderView();
                         jcv_player.setUp(courseBean.getUrl(),  0);
                         jcv_player.seekToInAdvance = 1;//直接从指定时间秒开始播放
-                        (jcv_player.startButton).performClick();
+                        jcv_player.startButton.performClick();
                     } else {
                         mResourceKey = videoDeatil.getResourceKey();
                         getDetail();
