@@ -382,8 +382,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
             jcv_player.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 2 为全屏状态
-                    if (jcv_player.currentScreen == 2) {
+                    if (jcv_player.currentScreen == JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         jcv_player.fullscreenButton.performClick();
                     } else {
                         finish();
@@ -556,9 +555,8 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_OK:
-                // A grant result of 0 equals PERMISSION_GRANTED. The folder is only created when
-                // the grant is given and external storage is mounted.
-                if (grantResults.length > 0 && grantResults[0] == 0
+                // The folder is only created when the grant is given and external storage is mounted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), this.getPackageName() + "/gcwvideo");
                     if (!d.exists()) {
@@ -754,7 +752,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                                 VideoDetailActivity.this.getResources().getString(R.string.video_is_transforming), true);
                     } else {
                         initHeaderView();
-                        jcv_player.setUp(beans_from_uploadServer.getUrl(),0);
+                        jcv_player.setUp(beans_from_uploadServer.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
                         // seekToInAdvance is set before the start button is clicked, so playback
                         // starts at that offset.
                         jcv_player.seekToInAdvance = 1;//直接从指定时间秒开始播放
@@ -808,7 +806,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                 } else {
                     if (TextUtils.isEmpty(videoDeatil.getResourceKey())) {
                         initHeaderView();
-                        jcv_player.setUp(courseBean.getUrl(),  0);
+                        jcv_player.setUp(courseBean.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
                         jcv_player.seekToInAdvance = 1;//直接从指定时间秒开始播放
                         jcv_player.startButton.performClick();
                     } else {

@@ -94,7 +94,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
             jcPlayer.thumbImageView.setImageBitmap(thumbnail);
 
         // A recorded video's fileStr already is a file:// url.
-        jcPlayer.setUp(fileStr.startsWith("file://") ? fileStr : "file://" + fileStr, 2);
+        jcPlayer.setUp(fileStr.startsWith("file://") ? fileStr : "file://" + fileStr, JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN);
         topBackIv.setOnClickListener(this);
         delete.setOnClickListener(this);
         save.setOnClickListener(this);
@@ -216,9 +216,9 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
 
     private void startPlay() {
         if (!TextUtils.isEmpty(fileStr)) {
-            // Mode 0 here, while initView uses mode 2; seekToInAdvance = 1 is set before the start
-            // click so it applies to this playback.
-            jcPlayer.setUp(fileStr, 0);
+            // The normal screen here, while initView sets up the fullscreen one; seekToInAdvance = 1
+            // is set before the start click so it applies to this playback.
+            jcPlayer.setUp(fileStr, JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
             jcPlayer.seekToInAdvance = 1;
             jcPlayer.fullscreenButton.setVisibility(View.INVISIBLE);
             if (thumbnail != null)
@@ -308,8 +308,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onStateChange(int state) {
-        // Player state 5 unselects the play toggle; every other state marks it selected.
-        if (state == 5) {
+        // A paused player unselects the play toggle; every other state marks it selected.
+        if (state == JCVideoPlayer.CURRENT_STATE_PAUSE) {
             video.setSelected(false);
         } else {
             video.setSelected(true);
