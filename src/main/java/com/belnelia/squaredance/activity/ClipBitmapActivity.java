@@ -120,7 +120,7 @@ public class ClipBitmapActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("pick_data", picklist);
             data.putExtra("isFinish", true);
-            setResult(4, data);
+            setResult(PickOrTakeImageActivity.RESULT_CLIP, data);
             // Releasing the static bitmap lets it be collected after the screen closes.
             recieveBitmap = null;
         } catch (Exception e) {

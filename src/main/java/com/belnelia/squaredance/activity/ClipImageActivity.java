@@ -125,7 +125,7 @@ public class ClipImageActivity extends BaseActivity {
         intent.putExtra("isFinish", true);
         // finish() is overridden so every exit path, including the simulated back key, sets this
         // result; picklist is empty unless a crop was saved first.
-        ClipImageActivity.this.setResult(4, intent);
+        ClipImageActivity.this.setResult(PickOrTakeImageActivity.RESULT_CLIP, intent);
         super.finish();
     }
 

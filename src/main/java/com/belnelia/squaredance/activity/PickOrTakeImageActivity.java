@@ -38,7 +38,7 @@ public class PickOrTakeImageActivity extends BaseActivity implements View.OnClic
     /**
      * ClipImageActivity and ClipBitmapActivity finish with this result code.
      */
-    private static final int RESULT_CLIP = 4;
+    static final int RESULT_CLIP = 4;
 
     private boolean isPersonalPhoto;
     private int picMax;
