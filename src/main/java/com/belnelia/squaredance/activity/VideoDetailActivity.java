@@ -924,18 +924,15 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                         @Override
                         public void callBack(String data, int tag) {
                             try {
-                                // bean refers to the same list, not a copy, so these changes show
-                                // up through the adapter.
-                                List<VideoCourseReply> bean = rootReplayBean;
                                 // isFocus is captured when the row is bound. The star count
                                 // changes by one in the direction that matches the state at bind
                                 // time.
                                 if (isFocus) {
-                                    bean.get(position).setSetStar(false);
-                                    bean.get(position).setSetStarNum(bean.get(position).getSetStarNum() - 1);
+                                    rootReplayBean.get(position).setSetStar(false);
+                                    rootReplayBean.get(position).setSetStarNum(rootReplayBean.get(position).getSetStarNum() - 1);
                                 } else {
-                                    bean.get(position).setSetStar(true);
-                                    bean.get(position).setSetStarNum(bean.get(position).getSetStarNum() + 1);
+                                    rootReplayBean.get(position).setSetStar(true);
+                                    rootReplayBean.get(position).setSetStarNum(rootReplayBean.get(position).getSetStarNum() + 1);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
