@@ -231,12 +231,12 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             LogUtil.i("wHan", "Time:" + time);
             // The duration is in milliseconds; parseLong throws on a null or non-numeric value,
             // which sends the failure message.
-            long seconds = Long.parseLong(time);
+            long duration = Long.parseLong(time);
             // Samples at 10%, 20% ... 100% of the duration; e.g. 50000 ms gives 5000, 10000 ...
             // 50000 ms, converted to microseconds for getFrameAtTime and snapped to the nearest
             // sync frame. A frame can come back null and is still added.
             for (int i = 1; i < 11; i++) {
-                long time1 = (i * seconds / 10);
+                long time1 = (i * duration / 10);
                 Bitmap bitmap = retriever.getFrameAtTime(time1 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 bitmaps.add(bitmap);
             }
