@@ -439,7 +439,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
             int playCount = courseBean.getPlayCount() + 1;
             tv_posts_num.setText("播放" + playCount + "");
             //请求是否已收藏
-            final String URLIsEmal = BaseConstants.SERVER_URL + "api/SquareDance/IsCollect?relationType=1&relationId=" + courseID;
+            final String URLIsCollect = BaseConstants.SERVER_URL + "api/SquareDance/IsCollect?relationType=1&relationId=" + courseID;
             HttpUtil client = new HttpUtil(this, new NetWorkCallBack() {
                 @Override
                 public void callBack(String data, int tag) {
@@ -462,7 +462,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
                     LogUtil.i("log", e.getMessage());
                 }
             }, 6);
-            RequestParams params = new RequestParams(URLIsEmal);
+            RequestParams params = new RequestParams(URLIsCollect);
             try {
                 client.get(params);
             } catch (Exception e) {
@@ -570,7 +570,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
         }
     }
 
-    private void toDownload(String posterUrl, String urlred, String name) {
+    private void toDownload(String posterUrl, String downloadUrl, String name) {
         File d = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), this.getPackageName() + "/gcwvideo");
         if (!d.exists()) {
             d.mkdirs();
@@ -589,7 +589,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
             return;
         }
         //构建下载队列
-        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(urlred)
+        DownloadInfo downloadInfo = new DownloadInfo.Builder().setUrl(downloadUrl)
                 .setPath(path).build();
         //文件创建时间
         downloadInfo.setCreateAt(System.currentTimeMillis());
@@ -599,7 +599,7 @@ public class VideoDetailActivity extends AppCompatActivity implements NetWorkCal
         //开始下载
         downloadManager.download(downloadInfo);
         //将下载的进度信息添加到数据库
-        MyBusinessInfLocal myBusinessInfLocal = new MyBusinessInfLocal(urlred.hashCode(), name, posterUrl, urlred);
+        MyBusinessInfLocal myBusinessInfLocal = new MyBusinessInfLocal(downloadUrl.hashCode(), name, posterUrl, downloadUrl);
         DBController dbController;
         try {
             dbController = DBController.getInstance(getApplicationContext());
