@@ -21,13 +21,13 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> implemen
     target.et_password = finder.castView(view, R.id.et_forget_password, "field 'et_password'");
     view = finder.findRequiredView(source, R.id.et_forget_repassword, "field 'et_repassword'");
     target.et_repassword = finder.castView(view, R.id.et_forget_repassword, "field 'et_repassword'");
-    view = finder.findRequiredView(source, R.id.btn_forget_finished, "field 'btn_finished' and method 'register'");
+    view = finder.findRequiredView(source, R.id.btn_forget_finished, "field 'btn_finished' and method 'changePassword'");
     target.btn_finished = finder.castView(view, R.id.btn_forget_finished, "field 'btn_finished'");
     // DebouncingOnClickListener drops a second click that arrives right after the first, which
     // limits duplicate requests from double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.register();
+        target.changePassword();
       }
     });
     view = finder.findRequiredView(source, R.id.tv_forget_virifycode, "field 'btn_verify' and method 'verify'");

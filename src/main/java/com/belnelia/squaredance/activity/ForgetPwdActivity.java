@@ -282,7 +282,7 @@ public class ForgetPwdActivity extends BaseActivity implements NetWorkCallBack {
      * VerifyCode: 验证码
      */
      @OnClick(R.id.btn_forget_finished)
-     void register() {
+     void changePassword() {
           try {
                String phone_num = et_phone.getText().toString().trim();
                String verify_num = et_verifycode.getText().toString().trim();
