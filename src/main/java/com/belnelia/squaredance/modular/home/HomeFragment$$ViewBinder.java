@@ -1,16 +1,11 @@
 package com.belnelia.squaredance.modular.home;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.belnelia.squaredance.R;
-import com.belnelia.squaredance.view.HHEmptyView;
 
 /**
  * Binds the fragment's annotated views and clicks; each field name and id must match the
@@ -22,8 +17,8 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
         View view;
         // findRequiredView fails fast with the given description if the layout lacks the id, so
         // renaming a layout id without updating it here breaks binding.
-        view = (View)finder.findRequiredView(source,R.id.rl_search,"field 'rl_search' and method 'jumpToSearch'");
-        target.rl_search = (RelativeLayout) finder.castView(view,R.id.rl_search,"field 'rl_search'");
+        view = finder.findRequiredView(source,R.id.rl_search,"field 'rl_search' and method 'jumpToSearch'");
+        target.rl_search = finder.castView(view,R.id.rl_search,"field 'rl_search'");
         // The debouncing listener drops rapid repeat taps, which stops several search screens or
         // upload dialogs from opening at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,16 +27,16 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
                 target.jumpToSearch();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.hh_empty_view, "field 'hh_empty_view'");
-        target.hh_empty_view = (HHEmptyView) finder.castView(view, R.id.hh_empty_view, "field 'hh_empty_view'");
-        view = (View) finder.findRequiredView(source, R.id.tv_search_remind_text, "field 'tv_search_remind_text'");
-        target.tv_search_remind_text = (TextView) finder.castView(view, R.id.tv_search_remind_text, "field 'tv_search_remind_text'");
-        view = (View) finder.findRequiredView(source, R.id.frame_search_doc, "field 'mPtrClassicFrameLayout'");
-        target.mPtrClassicFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.frame_search_doc, "field 'mPtrClassicFrameLayout'");
-        view = (View) finder.findRequiredView(source,R.id.lv_video_list,"field 'lv_doclist'");
-        target.lv_doclist = (ListView) finder.castView(view,R.id.lv_video_list,"field 'lv_doclist'");
-        view = (View) finder.findRequiredView(source,R.id.tv_upload,"field 'tv_upload' and method 'jumpToUpload'");
-        target.tv_upload = (TextView) finder.castView(view,R.id.tv_upload,"field 'tv_upload'");
+        view = finder.findRequiredView(source, R.id.hh_empty_view, "field 'hh_empty_view'");
+        target.hh_empty_view = finder.castView(view, R.id.hh_empty_view, "field 'hh_empty_view'");
+        view = finder.findRequiredView(source, R.id.tv_search_remind_text, "field 'tv_search_remind_text'");
+        target.tv_search_remind_text = finder.castView(view, R.id.tv_search_remind_text, "field 'tv_search_remind_text'");
+        view = finder.findRequiredView(source, R.id.frame_search_doc, "field 'mPtrClassicFrameLayout'");
+        target.mPtrClassicFrameLayout = finder.castView(view, R.id.frame_search_doc, "field 'mPtrClassicFrameLayout'");
+        view = finder.findRequiredView(source,R.id.lv_video_list,"field 'lv_doclist'");
+        target.lv_doclist = finder.castView(view,R.id.lv_video_list,"field 'lv_doclist'");
+        view = finder.findRequiredView(source,R.id.tv_upload,"field 'tv_upload' and method 'jumpToUpload'");
+        target.tv_upload = finder.castView(view,R.id.tv_upload,"field 'tv_upload'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

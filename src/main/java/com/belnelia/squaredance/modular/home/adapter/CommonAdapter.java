@@ -71,7 +71,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -40,11 +40,11 @@ public class HomeDanceListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        HomeDataBean.DataBean bean = (HomeDataBean.DataBean) this.mList.get(position);
+        HomeDataBean.DataBean bean = this.mList.get(position);
         MyViewHolder viewHolder;
         // A new row gets its child views looked up once. A recycled row reuses the holder stored
         // in its tag.
