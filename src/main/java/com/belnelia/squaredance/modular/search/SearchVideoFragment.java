@@ -385,7 +385,7 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
         try {
             // searchType 1 (dance) asks for hot keywords of category 2; any other type asks for
             // category 3.
-            if (searchType == 1) {
+            if (searchType == DANCE_TYPE) {
                 params = new RequestParams(BaseConstants.LOGIN_REGISTER_URL + "api/Search/GetHotKeywords?category=2");
             } else {
                 params = new RequestParams(BaseConstants.LOGIN_REGISTER_URL + "api/Search/GetHotKeywords?category=3");
@@ -413,7 +413,7 @@ public class SearchVideoFragment extends BaseFragment implements NetWorkCallBack
                         bundle.putString("url", searchItemBean.getUrl());
                         intent.putExtras(bundle);
                         break;
-                    case 1:// 舞蹈
+                    case DANCE_TYPE:// 舞蹈
                         intent.setClass(mContext, VideoDetailActivity.class);
                         intent.putExtra("mVideoID", searchItemBean.getID());
                         intent.putExtra("ResourceKey", searchItemBean.getResourceKey());

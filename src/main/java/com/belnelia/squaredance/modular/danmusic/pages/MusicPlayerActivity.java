@@ -468,7 +468,7 @@ public class MusicPlayerActivity extends BaseActivity {
                     // In single-repeat mode only the service is told, so posit and the title stay
                     // on the current track.
                     if (Order_Model == PLAY_IN_SINGLE) {
-                        musicService.nextMusic(2);
+                        musicService.nextMusic(PLAY_IN_SINGLE);
                     } else {
                         musicService.nextMusic();
                         // At the last index the next track wraps to 0. For example, with a size of

@@ -42,9 +42,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public static int[] getScreenSize(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE. The result is a two-element array:
-        // width at index 0, height at index 1.
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        // The result is a two-element array: width at index 0, height at index 1.
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
