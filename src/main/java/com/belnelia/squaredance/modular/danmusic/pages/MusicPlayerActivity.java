@@ -451,8 +451,7 @@ public class MusicPlayerActivity extends BaseActivity {
                         } else {
                             musicService.preMusic(false);
                         }
-                        final int theIndex = posit - 1;
-                        toTheIndexMusic(theIndex);
+                        toTheIndexMusic(posit - 1);
                     } else {
                         ToastUtil.show(MusicPlayerActivity.this, "已是第一首");
                     }
