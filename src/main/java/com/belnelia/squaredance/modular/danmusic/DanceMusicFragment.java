@@ -143,7 +143,7 @@ public class DanceMusicFragment extends BaseFragment {
 
     /**
      * The first request is sent before the adapter exists; this relies on the response arriving
-     * after line 133 has set mDataListAdapter.
+     * after the end of init() has set mDataListAdapter.
      */
     private void init() {
 
