@@ -412,12 +412,12 @@ public class MusicPlayerActivity extends BaseActivity {
                     seekBar.setProgress(musicService.mediaPlayer.getCurrentPosition());
                     seekBar.setMax(musicService.mediaPlayer.getDuration());
                 }
-                // musicService.tag mirrors whether this screen thinks audio is playing. It is
+                // musicService.playing mirrors whether this screen thinks audio is playing. It is
                 // flipped here, after playOrPause, and forced to true when a track changes.
-                if (!musicService.tag) {
+                if (!musicService.playing) {
                     btnPlayOrPause.setImageResource(R.mipmap.pause_icon);
                     musicService.playOrPause();
-                    musicService.tag = true;
+                    musicService.playing = true;
                     // The animator can only resume after it has been started once. tag1 records
                     // that the first start already happened.
                     if (!tag1) {
@@ -428,7 +428,7 @@ public class MusicPlayerActivity extends BaseActivity {
                     btnPlayOrPause.setImageResource(R.mipmap.play_icon);
                     musicService.playOrPause();
                     mAnimator.pause();
-                    musicService.tag = false;
+                    musicService.playing = false;
                 }
                 // tag2 makes sure only one progress runnable is ever posted. A second post would
                 // double the 200 ms refresh rate.
@@ -625,7 +625,7 @@ public class MusicPlayerActivity extends BaseActivity {
         // exists in mList.
         if (mList != null && muIndex >= 0 && muIndex < mList.size()) {
             mAnimator.resume();
-            musicService.tag = true;
+            musicService.playing = true;
             try {
                 tv_titleBar_title.setText(mList.get(muIndex).getName());
                 mImageLoader.displayImage(mList.get(muIndex).getPoster(), image_Roll);

@@ -32,7 +32,7 @@ public class MusicService extends Service {
     /**
      * Whether the player screen shows the music as playing; the screen sets it.
      */
-    public boolean tag;
+    public boolean playing;
 
     private List<SearchBean.DataBean> mList;
     private int mIndex;
@@ -82,7 +82,7 @@ public class MusicService extends Service {
      */
     public void setDataListAndIndex(List<SearchBean.DataBean> list, int index) {
         mList = list;
-        tag = false;
+        playing = false;
         load(index);
     }
 
@@ -134,7 +134,7 @@ public class MusicService extends Service {
     public void stop() {
         mediaPlayer.reset();
         mPrepared = false;
-        tag = false;
+        playing = false;
     }
 
     private void play(int index) {
