@@ -100,7 +100,7 @@ public class MusicPlayerActivity extends BaseActivity {
     private ObjectAnimator mAnimator;
     private int posit;
     private boolean mIsLink;
-    private boolean tag1 = false, tag2 = false;
+    private boolean mAnimatorStarted = false, mProgressPosted = false;
 
     private static final int PLAY_IN_ORDER = 0;//列表循环
     private static final int PLAY_IN_RANDOM = 1;//随机
@@ -112,7 +112,7 @@ public class MusicPlayerActivity extends BaseActivity {
     private String TAG = "MusicPlayerActivity";
     private ThumbnailImageLoader mImageLoader;
     private ThumbnailImageLoader mBgLoader;
-    private boolean mBooleanExtra;
+    private boolean mIsDownloaded;
 
     @Override
     public int bindLayout() {
@@ -127,17 +127,17 @@ public class MusicPlayerActivity extends BaseActivity {
         findViewByIdAndGetData();
         checkStorePermission();
         mLoadingDialog = DialogUtils.createLoadingDialog(MusicPlayerActivity.this);
-        mBooleanExtra = getIntent().getBooleanExtra(IS_DOWNLOADED, false);
+        mIsDownloaded = getIntent().getBooleanExtra(IS_DOWNLOADED, false);
         // Play-order switching is hidden for downloaded tracks, but the view keeps its layout
         // space.
-        if (mBooleanExtra) {
+        if (mIsDownloaded) {
             iv_play_order.setVisibility(View.INVISIBLE);
         } else {
             iv_play_order.setVisibility(View.VISIBLE);
         }
         // Offline playback is allowed only when the screen was opened for a downloaded track.
         // Otherwise both dialog buttons close the screen.
-        if (!CheckUtils.isNetworkConnected(this) && !mBooleanExtra) {
+        if (!CheckUtils.isNetworkConnected(this) && !mIsDownloaded) {
             DialogUtils.closeDialog(mLoadingDialog);
             new AlertDialog.Builder(MusicPlayerActivity.this)
                     .setCancelable(false)
@@ -180,7 +180,7 @@ public class MusicPlayerActivity extends BaseActivity {
         super.onResume();
         // Without network, and for a track that is not downloaded, the service is never bound, so
         // musicService stays null.
-        if (!CheckUtils.isNetworkConnected(this) && !mBooleanExtra) {
+        if (!CheckUtils.isNetworkConnected(this) && !mIsDownloaded) {
             DialogUtils.closeDialog(mLoadingDialog);
         } else {
             getCollectState(posit);
@@ -418,11 +418,11 @@ public class MusicPlayerActivity extends BaseActivity {
                     btnPlayOrPause.setImageResource(R.mipmap.pause_icon);
                     musicService.playOrPause();
                     musicService.playing = true;
-                    // The animator can only resume after it has been started once. tag1 records
-                    // that the first start already happened.
-                    if (!tag1) {
+                    // The animator can only resume after it has been started once.
+                    // mAnimatorStarted records that the first start already happened.
+                    if (!mAnimatorStarted) {
                         mAnimator.start();
-                        tag1 = true;
+                        mAnimatorStarted = true;
                     } else mAnimator.resume();
                 } else {
                     btnPlayOrPause.setImageResource(R.mipmap.play_icon);
@@ -430,11 +430,11 @@ public class MusicPlayerActivity extends BaseActivity {
                     mAnimator.pause();
                     musicService.playing = false;
                 }
-                // tag2 makes sure only one progress runnable is ever posted. A second post would
-                // double the 200 ms refresh rate.
-                if (!tag2) {
+                // mProgressPosted makes sure only one progress runnable is ever posted. A second post
+                // would double the 200 ms refresh rate.
+                if (!mProgressPosted) {
                     handler.post(runnable);
-                    tag2 = true;
+                    mProgressPosted = true;
                 }
             }
         });
