@@ -71,8 +71,5 @@ public class HomeDanceListAdapter extends BaseAdapter {
         TextView content;
         ImageView image;
         TextView title;
-
-        MyViewHolder() {
-        }
     }
 }
