@@ -1,9 +1,6 @@
 package com.belnelia.squaredance.modular.personal;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,10 +12,10 @@ public class CenterFragment$$ViewBinder<T extends CenterFragment> implements But
         View view;
         // findRequiredView throws if the id is missing from the layout, naming the field in the
         // message.
-        view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'iv_avatar'");
-        target.iv_avatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'iv_avatar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_username, "field 'tv_username' and method 'clickName'");
-        target.tv_username = (TextView) finder.castView(view, R.id.tv_username, "field 'tv_username'");
+        view = finder.findRequiredView(source, R.id.iv_avatar, "field 'iv_avatar'");
+        target.iv_avatar = finder.castView(view, R.id.iv_avatar, "field 'iv_avatar'");
+        view = finder.findRequiredView(source, R.id.tv_username, "field 'tv_username' and method 'clickName'");
+        target.tv_username = finder.castView(view, R.id.tv_username, "field 'tv_username'");
         // DebouncingOnClickListener drops taps that come right after another, so a double tap
         // opens one page.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,36 +23,28 @@ public class CenterFragment$$ViewBinder<T extends CenterFragment> implements But
                 target.clickName();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_jump_to_login, "field 'll_jump_to_login'");
-        target.ll_jump_to_login = (LinearLayout) finder.castView(view, R.id.ll_jump_to_login, "field 'll_jump_to_login'");
+        view = finder.findRequiredView(source, R.id.ll_jump_to_login, "field 'll_jump_to_login'");
+        target.ll_jump_to_login = finder.castView(view, R.id.ll_jump_to_login, "field 'll_jump_to_login'");
         // All five ids go to clickTo, which branches on the view id.
-        view = (View) finder.findRequiredView(source, R.id.rl_usercollect, "method 'clickTo'");
+        view = finder.findRequiredView(source, R.id.rl_usercollect, "method 'clickTo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.clickTo(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_userdownload, "method 'clickTo'");
+        view = finder.findRequiredView(source, R.id.rl_userdownload, "method 'clickTo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.clickTo(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_user_history, "method 'clickTo'");
+        view = finder.findRequiredView(source, R.id.rl_user_history, "method 'clickTo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.clickTo(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_user_setting, "method 'clickTo'");
-        view.setOnClickListener(new DebouncingOnClickListener() {
-
-            public void doClick(View p0) {
-                target.clickTo(p0);
-            }
-        });
-
-        view = (View) finder.findRequiredView(source, R.id.rl_myupload, "method 'clickTo'");
+        view = finder.findRequiredView(source, R.id.rl_user_setting, "method 'clickTo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             public void doClick(View p0) {
@@ -63,7 +52,15 @@ public class CenterFragment$$ViewBinder<T extends CenterFragment> implements But
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.rl_user_share, "method 'shareTo'");
+        view = finder.findRequiredView(source, R.id.rl_myupload, "method 'clickTo'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+
+            public void doClick(View p0) {
+                target.clickTo(p0);
+            }
+        });
+
+        view = finder.findRequiredView(source, R.id.rl_user_share, "method 'shareTo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.shareTo();
