@@ -137,7 +137,7 @@ public class ModifyPwdFragment extends BaseFragment implements NetWorkCallBack {
                     mGson = new Gson();
                     SmsCode model = mGson.fromJson(result, SmsCode.class);
                     // Any ResultCode other than 0 is a failure.
-                    if ((int) (model.ResultCode) != 0) {
+                    if (model.ResultCode != 0) {
                         Toast.makeText(getContext(), "数据异常", Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtil.show(mContext, "修改成功");

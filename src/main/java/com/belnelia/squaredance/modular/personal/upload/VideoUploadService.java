@@ -1,6 +1,5 @@
 package com.belnelia.squaredance.modular.personal.upload;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +22,10 @@ public class VideoUploadService extends Service {
     */
    public static UploadManager uploadManager;
 
-    /**
-     * The context must be an Activity or the cast throws ClassCastException.
-     */
     public UploadManager getUploadManager(Context context, UploadTable uploadTables, UploadListener uploadListener){
         uploadManager= UploadManager.getInstance(uploadTables,uploadListener);
         Intent intent =new Intent(context,VideoUploadService.class);
-        ((Activity) context).startService(intent);
+        context.startService(intent);
         return uploadManager;
     }
 
