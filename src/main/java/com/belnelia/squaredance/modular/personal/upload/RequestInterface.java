@@ -36,7 +36,7 @@ public interface RequestInterface {
      */
     @Multipart
     @POST("bigfile/{token}/{blockIndex}")
-    Call<UploadGetParamBean> uploadFile(@Path("token") String filesize, @Path("blockIndex") int blockIndex,
+    Call<UploadGetParamBean> uploadFile(@Path("token") String token, @Path("blockIndex") int blockIndex,
                                         @Part("file\"; filename=\"image.png\"") RequestBody photo);
 
 }

@@ -102,17 +102,17 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
         Call<UploadGetParamBean> call=requestInterface.getUploadParam(uploadTables.getToken());
         try {
             Response<UploadGetParamBean> response=call.execute();
-            UploadGetParamBean tokenBean=response.body();
+            UploadGetParamBean paramBean=response.body();
             // A null body is treated as an expired token and restarts from getToken, once: for a
             // new token it stops the upload, as a failed request does.
-            if (null!=tokenBean){
-                uploadTables.setToken(tokenBean.getToken());
-                uploadTables.setUploadIndex(tokenBean.getIncomplete().getStart());
-                uploadTables.setBlockSize(tokenBean.getBlockSize());
-                uploadTables.setTotalBlockSize(tokenBean.getTotalBlocks());
-                uploadTables.setEndIndex(tokenBean.getIncomplete().getEnd());
-                uploadTables.setCurrentBlockIndex(tokenBean.getIncomplete().getBlockIndex());
-                LogUtil.i("dddddd",tokenBean.getToken());
+            if (null!=paramBean){
+                uploadTables.setToken(paramBean.getToken());
+                uploadTables.setUploadIndex(paramBean.getIncomplete().getStart());
+                uploadTables.setBlockSize(paramBean.getBlockSize());
+                uploadTables.setTotalBlockSize(paramBean.getTotalBlocks());
+                uploadTables.setEndIndex(paramBean.getIncomplete().getEnd());
+                uploadTables.setCurrentBlockIndex(paramBean.getIncomplete().getBlockIndex());
+                LogUtil.i("dddddd",paramBean.getToken());
                 // Blocks are uploaded only after the table holds the server's block size and next
                 // block index.
                 uploadBlocks();
@@ -153,17 +153,17 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
             if (file.exists()) {
                 int len = uploadTables.getBlockSize();
                 byte[] buffer = new byte[len];
-                int start1 = uploadTables.getCurrentBlockIndex();
+                int blockIndex = uploadTables.getCurrentBlockIndex();
                 int blockNum = uploadTables.getTotalBlockSize();
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(file);
                     // Block n starts at byte n * blockSize, e.g. block 3 of 1048576-byte blocks
                     // starts at 3145728.
-                    inputStream.skip((long) start1 * len);
-                    if (blockNum == start1 + 1) {
+                    inputStream.skip((long) blockIndex * len);
+                    if (blockNum == blockIndex + 1) {
                         // 最后一块只读取剩余的字节
-                        len = (int) (uploadTables.getSize() - (long) start1 * len);
+                        len = (int) (uploadTables.getSize() - (long) blockIndex * len);
                         buffer = new byte[len];
                     }
                     // A single read is not checked for a short count; any unread tail of the
@@ -188,18 +188,18 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
                 Call<UploadGetParamBean> call = requestInterface.uploadFile(uploadTables.getToken(), uploadTables.getCurrentBlockIndex(), photo);
                 try {
                     Response<UploadGetParamBean> response = call.execute();
-                    UploadGetParamBean tokenBean = response.body();
+                    UploadGetParamBean paramBean = response.body();
                     // Cancelling after the body is read only releases the call; the parsed result
                     // is already in hand.
                     call.cancel();
-                    if (null != tokenBean) {
-                        if (tokenBean.getIncompleteBlocks() != 0 && null != tokenBean.getIncomplete()) {
-                            uploadTables.setToken(tokenBean.getToken());
-                            uploadTables.setUploadIndex(tokenBean.getIncomplete().getStart());
-                            uploadTables.setBlockSize(tokenBean.getBlockSize());
-                            uploadTables.setTotalBlockSize(tokenBean.getTotalBlocks());
-                            uploadTables.setEndIndex(tokenBean.getIncomplete().getEnd());
-                            uploadTables.setCurrentBlockIndex(tokenBean.getIncomplete().getBlockIndex());
+                    if (null != paramBean) {
+                        if (paramBean.getIncompleteBlocks() != 0 && null != paramBean.getIncomplete()) {
+                            uploadTables.setToken(paramBean.getToken());
+                            uploadTables.setUploadIndex(paramBean.getIncomplete().getStart());
+                            uploadTables.setBlockSize(paramBean.getBlockSize());
+                            uploadTables.setTotalBlockSize(paramBean.getTotalBlocks());
+                            uploadTables.setEndIndex(paramBean.getIncomplete().getEnd());
+                            uploadTables.setCurrentBlockIndex(paramBean.getIncomplete().getBlockIndex());
                             // State is saved after every block so a later run can resume from the
                             // stored block index.
                             uploadTables.update(uploadTables.getId());
@@ -216,7 +216,7 @@ public class UploadAsyncTask extends AsyncTask<String, String, String> {
                         } else {
                             // Marks every block done so doInBackground's final branches apply next
                             // time.
-                            uploadTables.setCurrentBlockIndex(tokenBean.getTotalBlocks());
+                            uploadTables.setCurrentBlockIndex(paramBean.getTotalBlocks());
                             if (TextUtils.isEmpty(uploadTables.getFileUrl()))
                                 getFileUrl();
                         }
