@@ -69,9 +69,9 @@ public class CenterFragment extends BaseFragment {
         if (KmSquareApplication.getInstance().getUserInfo() != null) {
             // Any failure while filling the header is only logged, so the fragment still opens.
             try {
-                UserInfoRoot.DataBean test = KmSquareApplication.getInstance().getUserInfo();
-                mImageLoader.displayImage(test.getPhotoPath(), iv_avatar);
-                tv_username.setText(test.getUserName());
+                UserInfoRoot.DataBean userInfo = KmSquareApplication.getInstance().getUserInfo();
+                mImageLoader.displayImage(userInfo.getPhotoPath(), iv_avatar);
+                tv_username.setText(userInfo.getUserName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
