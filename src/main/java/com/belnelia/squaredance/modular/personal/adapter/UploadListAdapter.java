@@ -392,14 +392,13 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
     private void postDraft(final UploadTable uploadTable) {
         // The key combines time and account id, so each request gets its own key, and the same key
         // is later sent as ResourceKey.
-        String flag = "GCW_" + System.currentTimeMillis() + "_" + KmSquareApplication.getInstance().getAccountId();
-        final String finalFlag = flag;
+        final String flag = "GCW_" + System.currentTimeMillis() + "_" + KmSquareApplication.getInstance().getAccountId();
         HttpUtil clientToWang = new HttpUtil(new NetWorkCallBack() {
 
             @Override
             public void callBack(String data, int tag) {
                 LogUtil.i(TAG, "转码成功");
-                postToDotNetServer(uploadTable, finalFlag);
+                postToDotNetServer(uploadTable, flag);
             }
 
             @Override
