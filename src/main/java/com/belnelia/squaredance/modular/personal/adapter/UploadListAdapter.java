@@ -316,7 +316,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
 
     private void setUploadPause(ViewHolder holder, UploadTable uploadTable, boolean isClearSelected) {
         if (uploadManager != null) {
-            // onStop must run before any other state change here, as the existing note says, so
+            // onStop must run before any other state change here, so
             // the manager stops using uploadTable before its status is reset.
             uploadManager.onStop();//需要放在系其他行为状态之前
         }

@@ -73,7 +73,7 @@ public class HistoryFragment extends BaseFragment {
         tv_titleBar_title.setText("观看历史");
         hh_empty_view.loading();
         // The first request is sent before the adapter exists; this relies on the reply arriving
-        // after afterBindLayout has returned and line 73 has run.
+        // after afterBindLayout has returned and the adapter below is set.
         getDataByParams(IS_REFRESH);
         hh_empty_view.setOnBtnClickListener(new HHEmptyView.OnBtnClickListener() {
             @Override
