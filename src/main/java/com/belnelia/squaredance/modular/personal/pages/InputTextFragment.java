@@ -266,14 +266,14 @@ public class InputTextFragment extends BaseFragment {
             userName = getArguments().getString("other1", "");
             // One method serves both name modes. INPUT_NAME shows the "昵称" wording and INPUT_NAME1
             // shows "姓名".
-            tv_titleBar_title.setText(new StringBuilder().append("输入").append(inputType == INPUT_NAME ? "昵称" : "姓名").toString());
+            tv_titleBar_title.setText("输入" + (inputType == INPUT_NAME ? "昵称" : "姓名"));
             rl_input1.setVisibility(View.VISIBLE);
             et_input1.setVisibility(View.VISIBLE);
             line1.setVisibility(View.VISIBLE);
             tv_tips1.setVisibility(View.GONE);
-            tv_tips1.setText(new StringBuilder().append("请输入您的").append(inputType == INPUT_NAME ? "昵称" : "姓名").toString());
+            tv_tips1.setText("请输入您的" + (inputType == INPUT_NAME ? "昵称" : "姓名"));
             et_input1.setText(userName);
-            et_input1.setHint(new StringBuilder().append("请输入您的").append(inputType == INPUT_NAME ? "昵称" : "姓名").toString());
+            et_input1.setHint("请输入您的" + (inputType == INPUT_NAME ? "昵称" : "姓名"));
         } catch (Exception e) {
             e.printStackTrace();
         }
