@@ -59,8 +59,8 @@ public class HistoryFragment extends BaseFragment {
      * Passed into getDataByParams so the shared callback knows whether to replace the list or
      * append to it.
      */
-    private static final int IS_REFRESH = 0x65;
-    private static final int IS_LOAD_MORE = 0X66;
+    private static final int IS_REFRESH = 101;
+    private static final int IS_LOAD_MORE = 102;
 
 
     @Override
