@@ -147,7 +147,7 @@ public class CenterFragment extends BaseFragment {
         // other than -1 and a stored token.
         if (v.getId() == R.id.rl_userdownload) {
             // The int extra picks which page CenterContainerActivity shows.
-            intent.putExtra("CenterContainerActivity", 9);
+            intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_DOWNLOAD);
             startActivity(intent);
         } else if (v.getId() == R.id.rl_myupload) {
             Intent intentUpload = new Intent(mContext, UploadActivity.class);
@@ -158,13 +158,13 @@ public class CenterFragment extends BaseFragment {
         } else {
             switch (v.getId()) {
                 case R.id.rl_user_history:
-                    intent.putExtra("CenterContainerActivity", 3);
+                    intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_HISTORY);
                     break;
                 case R.id.rl_usercollect:
-                    intent.putExtra("CenterContainerActivity", 2);
+                    intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_COLLECTION);
                     break;
                 case R.id.rl_user_setting:
-                    intent.putExtra("CenterContainerActivity", 4);
+                    intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_SETTING);
                     break;
             }
             // Only the three listed ids reach here, so the extra is always set.
@@ -201,7 +201,7 @@ public class CenterFragment extends BaseFragment {
 
     private void goToPersonInfoFragment() {
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
-        intent.putExtra("CenterContainerActivity", 1);
+        intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_PERSONINFO);
         startActivity(intent);
     }
 

@@ -283,7 +283,7 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
             return;
         }
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
-        intent.putExtra("CenterContainerActivity", 8);
+        intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_MODIFY_PERSONINFO);
         Bundle bundle = new Bundle();
         bundle.putInt("other", 0);
         // "other" picks the editor in CenterContainerActivity page 8: 0 for the name, 1 for sex, 2
@@ -299,7 +299,7 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
             return;
         }
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
-        intent.putExtra("CenterContainerActivity", 8);
+        intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_MODIFY_PERSONINFO);
         Bundle bundle = new Bundle();
         bundle.putInt("other", 1);
         bundle.putInt("other1", userInfo.getSex());
@@ -313,7 +313,7 @@ public class PersonalInfoFragment extends BaseFragment implements NetWorkCallBac
             return;
         }
         Intent intent = new Intent(mContext, CenterContainerActivity.class);
-        intent.putExtra("CenterContainerActivity", 8);
+        intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_MODIFY_PERSONINFO);
         Bundle bundle = new Bundle();
         bundle.putInt("other", 2);
         bundle.putString("other1", userInfo.getBirthday());

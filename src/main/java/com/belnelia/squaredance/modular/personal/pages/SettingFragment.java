@@ -84,13 +84,13 @@ public class SettingFragment extends BaseFragment implements NetWorkCallBack {
 
     @OnClick(R.id.rl_setting_changepwd)
     void clickPwd() {
-        intent.putExtra("CenterContainerActivity", 6);
+        intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_MODIFYPWD);
         startActivity(intent);
     }
 
     @OnClick(R.id.rl_setting_feedback)
     void clickFeedback() {
-        intent.putExtra("CenterContainerActivity", 7);
+        intent.putExtra("CenterContainerActivity", CenterContainerActivity.FRAGMENT_FEEDBACK);
         startActivity(intent);
     }
 
