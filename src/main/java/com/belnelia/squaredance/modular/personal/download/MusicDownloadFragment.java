@@ -62,8 +62,7 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
             // download was registered with. A missing entry gives null here, and the catch below
             // absorbs it.
             DownloadInfo itemManager = downloadManager.getDownloadById(info.getUrl().hashCode());
-            // status 5: download finished
-            if (itemManager.getStatus() == 5) {
+            if (itemManager.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                 Intent intent = new Intent(mContext, MusicPlayerActivity.class);
                 intent.putExtra("isDown", true);
                 // The player reads this shared list, so it is replaced with the whole downloaded
@@ -140,8 +139,8 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
                         mDbUtils.deleteBy(info.getUrl());
                         if (itemManager != null) {
                             downloadManager.remove(itemManager);
-                            // status 5: download finished, so a local file exists
-                            if (itemManager.getStatus() == 5) {
+                            // a finished download has a local file
+                            if (itemManager.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                                 File file = new File(itemManager.getPath());
                                 file.delete();
                             }

@@ -55,8 +55,7 @@ public class VideoDownloadFragment extends BaseFragment implements BaseRecyclerV
         downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext());
         // The lookup key is the URL hash; a missing entry gives null, and the row opens nothing.
         downloadInfo = downloadManager.getDownloadById(info.getUrl().hashCode());
-        // status 5: download finished
-        if(downloadInfo != null && downloadInfo.getStatus()== 5){
+        if(downloadInfo != null && downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED){
             Intent intent=new Intent(mContext,VideoPlayActivity.class);
             intent.putExtra("URL",downloadInfo.getPath());
             intent.putExtra("NAME",info.getName());
@@ -110,8 +109,8 @@ public class VideoDownloadFragment extends BaseFragment implements BaseRecyclerV
                         mDbUtils.deleteBy(info.getUrl());
                         if (itemManager != null) {
                             downloadManager.remove(itemManager);
-                            // status 5: download finished, so a local file exists
-                            if (itemManager.getStatus() == 5) {
+                            // a finished download has a local file
+                            if (itemManager.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                                 File file = new File(itemManager.getPath());
                                 file.delete();
                             }
