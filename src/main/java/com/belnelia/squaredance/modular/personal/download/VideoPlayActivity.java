@@ -10,6 +10,8 @@ import butterknife.ButterKnife;
 
 import com.belnelia.squaredance.R;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 public class VideoPlayActivity extends AppCompatActivity { 
     @Bind(R.id.jc_player)
     OnlyPlayVideoFullScreen mPlayer;
@@ -25,7 +27,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         String name=getIntent().getStringExtra("NAME");
         mPlayer.setFitsSystemWindows(false);//使状态栏的的View占满全屏
         // Playback starts right away by clicking the start button once setup is done.
-        mPlayer.setUp(url,2,name);
+        mPlayer.setUp(url,JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN,name);
         mPlayer.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
