@@ -11,7 +11,7 @@ import com.belnelia.squaredance.base.BaseFragment;
  */
 public class DownloadPagerAdapter extends FragmentPagerAdapter {
 
-    private VideoDownloadFragment mTuWenFragment;
+    private VideoDownloadFragment mVideoDownloadFragment;
     private MusicDownloadFragment mMusicDownloadFragment;
 
     public DownloadPagerAdapter(FragmentManager fm) {
@@ -24,8 +24,8 @@ public class DownloadPagerAdapter extends FragmentPagerAdapter {
         // them, so the stored fields hold only the last one created.
         BaseFragment fragment = null;
         if (position == 0) {
-            mTuWenFragment = new VideoDownloadFragment();
-            fragment = mTuWenFragment;
+            mVideoDownloadFragment = new VideoDownloadFragment();
+            fragment = mVideoDownloadFragment;
         } else {
             mMusicDownloadFragment = new MusicDownloadFragment();
             fragment = mMusicDownloadFragment;
