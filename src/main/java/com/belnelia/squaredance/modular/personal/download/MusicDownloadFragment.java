@@ -61,8 +61,8 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
             // Downloads are keyed by the hash of their URL, so the key must match what the
             // download was registered with. A missing entry gives null here, and the catch below
             // absorbs it.
-            DownloadInfo itemManager = downloadManager.getDownloadById(info.getUrl().hashCode());
-            if (itemManager.getStatus() == DownloadInfo.STATUS_COMPLETED) {
+            DownloadInfo downloadInfo = downloadManager.getDownloadById(info.getUrl().hashCode());
+            if (downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                 Intent intent = new Intent(mContext, MusicPlayerActivity.class);
                 intent.putExtra("isDown", true);
                 // The player reads this shared list, so it is replaced with the whole downloaded
@@ -129,7 +129,7 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
                     public void onClick(DialogInterface dialog, int which) {
                         MyBusinessInfo info = downloadListAdapter.getData(position);
                         DownloadManager downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext());
-                        DownloadInfo itemManager = downloadManager.getDownloadById(info.getUrl().hashCode());
+                        DownloadInfo downloadInfo = downloadManager.getDownloadById(info.getUrl().hashCode());
                         // Both lists are trimmed to the same position as the row. The setData call
                         // below replaces them anyway with a fresh query.
                         mAllMusic.remove(position);
@@ -137,11 +137,11 @@ public class MusicDownloadFragment extends BaseFragment implements BaseRecyclerV
                         // The database row is removed by its URL, not by position, even without a
                         // download record, so the following re-query no longer returns it.
                         mDbUtils.deleteBy(info.getUrl());
-                        if (itemManager != null) {
-                            downloadManager.remove(itemManager);
+                        if (downloadInfo != null) {
+                            downloadManager.remove(downloadInfo);
                             // a finished download has a local file
-                            if (itemManager.getStatus() == DownloadInfo.STATUS_COMPLETED) {
-                                File file = new File(itemManager.getPath());
+                            if (downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
+                                File file = new File(downloadInfo.getPath());
                                 file.delete();
                             }
                         }

@@ -99,7 +99,7 @@ public class VideoDownloadFragment extends BaseFragment implements BaseRecyclerV
                     public void onClick(DialogInterface dialog, int which) {
                         MyBusinessInfo info = downloadListAdapter.getData(position);
                         DownloadManager downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext());
-                        DownloadInfo itemManager = downloadManager.getDownloadById(info.getUrl().hashCode());
+                        DownloadInfo downloadInfo = downloadManager.getDownloadById(info.getUrl().hashCode());
                         // Trimmed in step with the row. The setData call below replaces these
                         // lists with a fresh query.
                         mAllVideo.remove(position);
@@ -107,11 +107,11 @@ public class VideoDownloadFragment extends BaseFragment implements BaseRecyclerV
                         // Removing the database row by its URL, even without a download record,
                         // keeps the deleted item out of the re-query.
                         mDbUtils.deleteBy(info.getUrl());
-                        if (itemManager != null) {
-                            downloadManager.remove(itemManager);
+                        if (downloadInfo != null) {
+                            downloadManager.remove(downloadInfo);
                             // a finished download has a local file
-                            if (itemManager.getStatus() == DownloadInfo.STATUS_COMPLETED) {
-                                File file = new File(itemManager.getPath());
+                            if (downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
+                                File file = new File(downloadInfo.getPath());
                                 file.delete();
                             }
                         }
