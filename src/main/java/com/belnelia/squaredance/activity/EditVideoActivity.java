@@ -422,17 +422,17 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void showWifiNotifyDialog() {
         Dialog alertDialog = new Dialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.video_no_wifi_dialog, null);
-        TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        fillItAgainBtn.setText(getString(R.string.course_cancel));
-        TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
-        gotoLoginBtn.setText(getString(R.string.course_confirm));
-        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+        TextView dialogCancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
+        dialogCancelBtn.setText(getString(R.string.course_cancel));
+        TextView dialogEnsureBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
+        dialogEnsureBtn.setText(getString(R.string.course_confirm));
+        dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
         });
-        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+        dialogEnsureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (saveUploadParam()) {
