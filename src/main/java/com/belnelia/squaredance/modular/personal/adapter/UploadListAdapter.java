@@ -583,11 +583,11 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
         alertDialog.setCanceledOnTouchOutside(false);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.video_no_wifi_dialog,
                 null);
-        TextView fillItAgainBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
-        fillItAgainBtn.setText(mContext.getString(R.string.course_cancel));
-        TextView gotoLoginBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
-        gotoLoginBtn.setText(mContext.getString(R.string.course_confirm));
-        fillItAgainBtn.setOnClickListener(new View.OnClickListener() {
+        TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
+        cancelBtn.setText(mContext.getString(R.string.course_cancel));
+        TextView ensureBtn = (TextView) dialogView.findViewById(R.id.ensure_btn);
+        ensureBtn.setText(mContext.getString(R.string.course_confirm));
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -597,7 +597,7 @@ public class UploadListAdapter extends BaseAdapter implements UploadListener {
                 }
             }
         });
-        gotoLoginBtn.setOnClickListener(new View.OnClickListener() {
+        ensureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
