@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belnelia.base.net.GroupConstants;
 import com.belnelia.squaredance.R;
 import com.belnelia.squaredance.activity.BigImageActivity;
 import com.belnelia.squaredance.activity.PickOrTakeImageActivity;
@@ -51,7 +52,7 @@ public class AddPicAdapter extends RecyclerView.Adapter<AddPicHolder> {
                 if (TextUtils.isEmpty(path)) {
                     // Up to 9 pictures; the +1 leaves out the add cell, so with 3 entries (2
                     // pictures and the add cell) it allows 7 more.
-                    int surplus_pics = 9 - AddPicAdapter.this.picList.size() + 1;
+                    int surplus_pics = GroupConstants.MAX_IMG_COUNT - AddPicAdapter.this.picList.size() + 1;
                     Intent intent = new Intent(AddPicAdapter.this.mContext, PickOrTakeImageActivity.class);
                     intent.putExtra("pic_max", surplus_pics);
                     AddPicAdapter.this.mContext.startActivity(intent);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.belnelia.base.net.BaseConstants;
+import com.belnelia.base.net.GroupConstants;
 import com.belnelia.base.net.HttpUtil;
 import com.belnelia.base.net.NetWorkCallBack;
 import com.belnelia.base.util.CommonUtils;
@@ -169,7 +170,7 @@ public class FeedBackFragment extends BaseFragment implements NetWorkCallBack {
         ll_add_image_hint.setVisibility(View.GONE);
         picList.remove(null);
         picList.addAll(event.getPathList());
-        if (picList.size() < 9) {
+        if (picList.size() < GroupConstants.MAX_IMG_COUNT) {
             picList.add(null);
         }
         // Clears the event's list once copied, so the same paths are not merged again.
